@@ -1,0 +1,109 @@
+package com.selretra.clasesothello;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ControlLoginPin_SQL {
+    EntornoApp Entorno;
+
+    public ControlLoginPin_SQL(EntornoApp Entorno) {
+        this.Entorno=Entorno;
+    }
+
+    public static final String TABLE_LOGINPIN = "LoginPin";
+    public final String[] COLUMNAS= { "NombreServicio", "PIN", "Pass" };
+
+    public ControlLoginPin.LoginPin GetLoginPin(String NombreServicio, int PIN) throws SQLException {
+
+        SQLiteDatabase mDb = Entorno.BDHelper.open();
+
+        Cursor Cursor = mDb.rawQuery("Select * FROM "+TABLE_LOGINPIN+" WHERE NombreServicio = ? AND PIN = ?",
+                new String[]{String.valueOf(NombreServicio), String.valueOf(PIN)});
+        Cursor.moveToFirst();
+
+        ControlLoginPin.LoginPin R = null;
+
+        if (!Cursor.isAfterLast()) {
+            R=new ControlLoginPin.LoginPin();
+            R.NombreServicio = Cursor.getString(Cursor.getColumnIndex("NombreServicio"));
+            R.PIN = Cursor.getInt(Cursor.getColumnIndex("PIN"));
+            R.Pass = Cursor.getString(Cursor.getColumnIndex("Pass"));
+        }
+
+        Entorno.BDHelper.close();
+        return R;
+
+    }
+
+    public List<ControlLoginPin.LoginPin> GetLoginsPin() throws SQLException {
+
+        List<ControlLoginPin.LoginPin> LstP = new ArrayList<>();
+        ControlLoginPin.LoginPin R;
+        Cursor Cursor = null;
+
+        SQLiteDatabase mDb = Entorno.BDHelper.open();
+
+        try {
+
+            Cursor = mDb.query(TABLE_LOGINPIN, COLUMNAS, null, null, null, null, null);
+
+            // Nos aseguramos de que existe al menos un registro
+            if (Cursor.moveToFirst()) {
+                do {
+                    R=new ControlLoginPin.LoginPin();
+                    // Para acceder a los campos, podemos usar los nombre de
+                    // columna, ya que el
+                    // objeto Cursor conoce el indice numerico de cada uno de
+                    // los campos
+                    R.NombreServicio = Cursor.getString(Cursor.getColumnIndex("NombreServicio"));
+                    R.PIN = Cursor.getInt(Cursor.getColumnIndex("PIN"));
+                    R.Pass = Cursor.getString(Cursor.getColumnIndex("Pass"));
+
+                    LstP.add(R);
+                } while (Cursor.moveToNext());
+            }
+        } catch (Exception ex) {
+            // Los errores de lectura se ignoran y se devuelve lo leido hasta el momento
+        }
+
+        Entorno.BDHelper.close();
+        return LstP;
+
+    }
+
+
+    public boolean GrabarLoginPin(ControlLoginPin.LoginPin X) throws SQLException {
+
+        SQLiteDatabase mDb = Entorno.BDHelper.open();
+
+        ContentValues VI = new ContentValues();
+        VI.put("NombreServicio", X.NombreServicio);
+        VI.put("PIN", X.PIN);
+        VI.put("Pass", X.Pass);
+        mDb.insert(TABLE_LOGINPIN, "", VI);
+
+        Entorno.BDHelper.close();
+        return true;
+
+    }
+
+    public boolean EliminarLoginPin(String NombreServicio, int PIN) throws SQLException {
+        SQLiteDatabase mDb = Entorno.BDHelper.open();
+        mDb.delete(TABLE_LOGINPIN, "NombreServicio = ? AND PIN = ?", new String[]{NombreServicio ,String.valueOf(PIN)});
+
+        Entorno.BDHelper.close();
+        return true;
+    }
+
+
+    public boolean UpdateLoginPin(ControlLoginPin.LoginPin X) throws SQLException {
+        return true;
+
+    }
+
+}
