@@ -51,9 +51,9 @@ public class ControlCambioVersion {
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
         }
-        // A database created in this run with no stored version defaults to the installed
-        // versionCode, so the comparison below fails and no step runs. Only a database that
-        // already existed falls back to 1.
+        // With no stored version, a database that is there (the asset copy included) falls back to
+        // 1 and every step runs. Only when it could not be opened does the default become the
+        // installed versionCode, so that no step runs.
         int nVersionOld=0;
 
         //Si la BD ya existía sin versión guardada se parte de la 1 para aplicar todas las actualizaciones

@@ -38,6 +38,7 @@ import com.selretra.clasesothello.ClasesGenerales.CUserHeader;
 import com.selretra.clasesothello.ClasesGenerales.UsuarioConected;
 import com.selretra.clasesothello.ControlServicios.Servicios;
 
+import java.io.IOException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -98,8 +99,15 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
 
     protected void Inicializar() {
         BDHelper = new DataBaseHelper(Contexto, DB_NAME, DB_PATH);
-        // Reset on every initialisation; only later code can set it to true.
+        // True once the database is there, copied from the asset on first start. The asset holds
+        // the version 1 schema, so the version steps then start from 1.
         ExistiaBD = false;
+        try {
+            BDHelper.createDataBase();
+            ExistiaBD = BDHelper.checkDataBase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         InicializarControlesApp();
         Usuario = new CCnfUsuario();
         UsuarioConexiones = new ArrayList<UsuarioConected>();
