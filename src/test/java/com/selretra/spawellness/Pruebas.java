@@ -1,8 +1,24 @@
 package com.selretra.spawellness;
 
-import java.io.File;
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
 
-/** Ayudas de las pruebas: la carpeta de la base de datos que un dispositivo ya tiene. */
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selretra.clasesothello.ClasesGenerales;
+import com.selretra.clasesothello.ControlServicios;
+import com.selretra.spawellness.clasesothello.EntornoTablet;
+import com.selretra.stubs.ServidorHotel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+/** Ayudas de las pruebas: la carpeta de la base de datos, el servidor de pruebas y una conexión a él. */
 public class Pruebas {
     public static final String RUTA_BD = "/data/data/com.selretra.spawellness/othellospawellness.sqlite";
 
@@ -12,5 +28,41 @@ public class Pruebas {
         base.getParentFile().mkdirs();
         base.delete();
         new File(RUTA_BD + "-journal").delete();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // el identificador que todo dispositivo tiene
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    public static ServidorHotel Servidor() throws Exception {
+        return new ServidorHotel(Paths.get("stubs/datos.txt")).Arrancar(0, 0);
+    }
+
+    public static ControlServicios.Servicios Conexion(String nombre, int puerto) {
+        ControlServicios.Servicios S = new ControlServicios.Servicios();
+        S.Nombre = nombre;
+        S.IP = "127.0.0.1";
+        S.Puerto = puerto;
+        S.ConexionDefault = "S";
+        S.NombreWifi = "";
+        S.IPAlternativa = "";
+        S.ConexionSSL = "N";
+        S.UsuarioSSL = "";
+        S.PasswordSSL = "";
+        S.ActivoNFC = "N";
+        S.TecnologiaNFC = "";
+        S.SectorNFC = "";
+        S.ClavePublica = "";
+        S.Trama = "";
+        return S;
+    }
+
+    /** Un entorno nuevo, como lo construye PageMain, con la conexión por defecto al servidor. */
+    public static EntornoTablet Entorno(ServidorHotel servidor) {
+        BaseDatosNueva();
+        AppCompatActivity actividad = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EntornoTablet Entorno = new EntornoTablet(actividad.getApplicationContext(), actividad, actividad.getPackageName());
+        Entorno.ControlServicio.GrabarServicio(Conexion("Hotel", servidor.PuertoHttp()));
+        return Entorno;
     }
 }
