@@ -73,6 +73,8 @@ public class ControlComboConexiones {
         Cb_Conexion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The chosen connection is the one the PIN dialog logs in with.
+                EntornoApp.lastServicioSelected = (String) Cb_Conexion.getSelectedItem();
                 if (AutoConexionSelectionChange) {
                     // Selection changes are ignored while the callback reports that a dialog is
                     // showing.

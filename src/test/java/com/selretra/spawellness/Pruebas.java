@@ -65,4 +65,31 @@ public class Pruebas {
         Entorno.ControlServicio.GrabarServicio(Conexion("Hotel", servidor.PuertoHttp()));
         return Entorno;
     }
+
+    /** Deja correr el hilo principal hasta que se cumpla la condición (los hilos de la app van aparte). */
+    public static void Esperar(java.util.function.BooleanSupplier condicion) {
+        long fin = System.currentTimeMillis() + 15000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin)
+                throw new AssertionError("no se cumplió a tiempo");
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** El texto del Snackbar que se muestra bajo la vista raíz, o null. */
+    public static String TextoSnackbar(android.view.View raiz) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View v = raiz.findViewById(com.google.android.material.R.id.snackbar_text);
+        return v == null ? null : ((android.widget.TextView) v).getText().toString();
+    }
+
+    /** PageMain como la arranca el usuario, con su entorno nuevo; la base ya guarda la conexión al servidor. */
+    public static PageMain ArrancarApp(ServidorHotel servidor) {
+        Entorno(servidor);
+        PageMain.Entorno = null;
+        com.selretra.clasesothello.EntornoApp.lastServicioSelected = "";
+        return Robolectric.buildActivity(PageMain.class).setup().get();
+    }
 }

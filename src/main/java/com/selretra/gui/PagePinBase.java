@@ -1,0 +1,171 @@
+package com.selretra.gui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selretra.clasescontrol.ItemSimple;
+import com.selretra.clasescontrol.ItemSimpleInterface;
+import com.selretra.clasescontrol.OthelloDialogPinInterface;
+import com.selretra.clasescontrol.OthelloPinBaseInterface;
+import com.selretra.clasesothello.ClasesGenerales;
+import com.selretra.clasesothello.ControlServicios;
+import com.selretra.clasesothello.EntornoApp;
+import com.selretra.othellogui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The PIN page: the start of the program. It asks for the PIN on a chosen connection, logs in
+ * through the listener and lists the user's departments; a tap on one goes back to the listener.
+ */
+public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPinButtonClickListener, ItemSimpleInterface.OnItemSimpleClickListener {
+
+    EntornoApp Entorno;
+    Context Contexto;
+    AppCompatActivity actividad;
+    OthelloPinBaseInterface.OnOthelloPinBaseInterfaceListener callback;
+    OthelloDialogPin DialogPin;
+    ProgressBar Cursor;
+
+    /** When true the options menu also offers to restart the database. */
+    public boolean VerBotonClearConfigs = true;
+    public int IdConfiguracion = Menu.FIRST;
+    public Menu menu_2;
+    /** Set while a department is being opened, so a second tap does nothing. */
+    public boolean CerrandoPantalla = false;
+    public RecyclerView RecyclerDeptos;
+
+    public PagePinBase(EntornoApp Entorno, Context Contexto, AppCompatActivity actividad, OthelloPinBaseInterface.OnOthelloPinBaseInterfaceListener callback) {
+        this.Entorno = Entorno;
+        this.Contexto = Contexto;
+        this.actividad = actividad;
+        this.callback = callback;
+    }
+
+    public void MontarPagina() {
+        RecyclerDeptos = (RecyclerView) actividad.findViewById(R.id.Recycler_Deptos);
+        RecyclerDeptos.setLayoutManager(new LinearLayoutManager(actividad));
+        Cursor = (ProgressBar) actividad.findViewById(R.id.Cursor);
+        MontarPaginaInicial();
+    }
+
+    /** The PIN view: no departments listed and the PIN dialog open. */
+    public void MontarPaginaInicial() {
+        CerrandoPantalla = false;
+        VisibleBarraProgreso(false);
+        RecyclerDeptos.setAdapter(null);
+        if (actividad.getSupportActionBar() != null) {
+            actividad.getSupportActionBar().setTitle(R.string.app_name);
+            actividad.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+        if (DialogPin != null && DialogPin.isShowing())
+            DialogPin.dismiss();
+        DialogPin = new OthelloDialogPin(actividad, Entorno, this, null, "", false, true, false);
+        DialogPin.show();
+    }
+
+    public void onRestart() {
+        CerrandoPantalla = false;
+        VisibleBarraProgreso(false);
+    }
+
+    public boolean SetOptionsMenu(Menu menu, int IdInicial) {
+        menu_2 = menu;
+        if (menu == null)
+            return false;
+        menu.clear();
+        IdConfiguracion = IdInicial;
+        MenuItem item = menu.add(1, IdConfiguracion, 100, R.string.Setup);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        if (VerBotonClearConfigs)
+            menu.add(1, IdConfiguracion + 1, 200, R.string.ReiniciarBD);
+        return true;
+    }
+
+    public void VisibleBarraProgreso(boolean Visible) {
+        if (Cursor != null)
+            Cursor.setVisibility(Visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onOthelloDialogPinButtonClick(Dialog dialog, View view, OthelloDialogPin.DialogBotonPresionado botonPresionado, Object datoExtra, String Pin, boolean NotificartUsuario, ControlServicios.Servicios servicioActivo) {
+        if (botonPresionado != OthelloDialogPin.DialogBotonPresionado.BotonAceptar) {
+            dialog.dismiss();
+            return;
+        }
+        if (servicioActivo == null) {
+            Entorno.showSnackBarEstatico(view, ClasesGenerales.CodigosErrorUrlConexion.getErrorTextFormat(actividad, ClasesGenerales.CodigosErrorUrlConexion.SinConexionDefault.code));
+            return;
+        }
+        Entorno.ServicioConexion = servicioActivo;
+        VisibleBarraProgreso(true);
+        String Error = LoginNormal(Pin);
+        VisibleBarraProgreso(false);
+        if (Error != null) {
+            // the PIN is asked again
+            ((TextView) view).setText("");
+            Entorno.showSnackBarEstatico(view, Error);
+            return;
+        }
+        Entorno.LastPinConected = Pin;
+        Entorno.Usuario = callback.onDevolverDatosUsuario(Entorno.UserHeader, Entorno.UserHeader.ID);
+        Entorno.SetInfoUsuarioSevicioConectado(servicioActivo, Pin, Entorno.UserHeader, Entorno.Usuario, Entorno.ColorApp);
+        dialog.dismiss();
+        MontarDepartamentos();
+    }
+
+    /** Logs in with the PIN on the connection; the text of the failure, or null on success. */
+    private String LoginNormal(String Pin) {
+        ClasesGenerales.CResultadoOthello Resultado = callback.onOthelloLoginApp(Integer.valueOf(Pin), Entorno.GetPuestoMac());
+        if (Resultado == null)
+            return actividad.getString(R.string.ErrorLogin);
+        if (Resultado.IDErrorConexion != 0)
+            return ClasesGenerales.CodigosErrorUrlConexion.getErrorTextFormat(actividad, Resultado.IDErrorConexion);
+        if (Resultado.ExceptionMessage != null)
+            return ClasesGenerales.ResultadoVerificacionLoginInterno.getErrorTextFormat(actividad, ClasesGenerales.ResultadoVerificacionLoginInterno.Error.code);
+        if (Resultado.ResLoginDevice == ClasesGenerales.ResultadoLogin.IPBlock.code)
+            return ClasesGenerales.ResultadoVerificacionLoginInterno.getErrorTextFormat(actividad, ClasesGenerales.ResultadoVerificacionLoginInterno.IPBlock.code);
+        if (Resultado.ResLoginDevice != ClasesGenerales.ResultadoLogin.ok.code || Resultado.Retorno == null || Resultado.Retorno.isEmpty())
+            return actividad.getString(R.string.ErrorLogin);
+        ClasesGenerales.CResultadoOthelloLogin Login = new ClasesGenerales.CResultadoOthelloLogin();
+        Login.Retorno = Resultado.Retorno;
+        Login.Data = Resultado.Data;
+        Login.WarningMessageTraducible = Resultado.WarningMessageTraducible;
+        Entorno.SetUsuarioConectado(Login);
+        return null;
+    }
+
+    private void MontarDepartamentos() {
+        List<ClasesGenerales.CnfDeptoHotel> Deptos = callback.onGetDepartamentoUsuario(Entorno.UserHeader);
+        List<ItemSimple> Lista = new ArrayList<ItemSimple>();
+        if (Deptos != null)
+            for (int i = 0; i < Deptos.size(); i++)
+                Lista.add(new ItemSimple(Deptos.get(i).ID_Depto, Deptos.get(i).Cod_Depto, 0, 0));
+        RecyclerDeptos.setAdapter(new SimpleAdapter(actividad, Lista, this));
+        if (actividad.getSupportActionBar() != null) {
+            if (Entorno.Usuario != null)
+                actividad.getSupportActionBar().setTitle(Entorno.Usuario.Nombre);
+            // home goes back to the PIN view
+            actividad.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public void onItemSimpleClick(ItemSimple item, int position) {
+        callback.OnClickDepto(item, position);
+    }
+
+    @Override
+    public void onLongItemSimpleClick(ItemSimple item, int position) {
+    }
+}
