@@ -29,6 +29,8 @@ public class Pruebas {
         base.delete();
         new File(RUTA_BD + "-journal").delete();
         Application app = RuntimeEnvironment.getApplication();
+        // como al borrar los datos de la app: también sus preferencias (versiones guardadas)
+        app.getSharedPreferences("CommonPrefs", 0).edit().clear().commit();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // el identificador que todo dispositivo tiene
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -72,7 +74,7 @@ public class Pruebas {
         while (!condicion.getAsBoolean()) {
             if (System.currentTimeMillis() > fin)
                 throw new AssertionError("no se cumplió a tiempo");
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -92,4 +94,26 @@ public class Pruebas {
         com.selretra.clasesothello.EntornoApp.lastServicioSelected = "";
         return Robolectric.buildActivity(PageMain.class).setup().get();
     }
+
+    /** Escribe el PIN en el diálogo que muestra la página y pulsa Aceptar. */
+    public static android.app.Dialog Pin(String pin) {
+        android.app.Dialog dialogo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Pruebas.Esperar(() -> true);
+        ((android.widget.EditText) dialogo.findViewById(R.id.Ed_Pin)).setText(pin);
+        dialogo.findViewById(R.id.Bt_DialogAceptar).performClick();
+        return dialogo;
+    }
+
+    /** Entra con el PIN de un usuario del servidor y abre su primer departamento. */
+    public static PageSpa EntrarEnSpa(PageMain pagina) {
+        android.app.Dialog dialogo = Pin("1234");
+        org.junit.Assert.assertFalse(dialogo.isShowing());
+        androidx.recyclerview.widget.RecyclerView deptos = pagina.findViewById(R.id.Recycler_Deptos);
+        Pruebas.Esperar(() -> deptos.getChildCount() == 2);
+        deptos.getChildAt(0).performClick();
+        android.content.Intent intent = Shadows.shadowOf(pagina).getNextStartedActivity();
+        org.junit.Assert.assertEquals(PageSpa.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PageSpa.class, intent).setup().get();
+    }
+
 }
