@@ -27,9 +27,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.RSAPublicKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.crypto.Cipher;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -73,6 +81,11 @@ public class ServidorHotel {
     /** Token push vigente por usuario y aplicación ("id|application id"). */
     public final Map<String, String> tokens = new HashMap<>();
     public String passwordPuesto = "";
+    /** Pre-logins vivos: PreToken y su par de claves de sesión; cada uno sirve para un solo login. */
+    private final Map<Long, KeyPair> preLogins = new HashMap<>();
+    /** Logins PCI fallidos seguidos por usuario; a los tres se bloquea. */
+    public final Map<String, Integer> fallos = new HashMap<>();
+    private final SecureRandom azar = new SecureRandom();
     public final long arranque = System.currentTimeMillis();
 
     private final KeyStore almacen;
@@ -271,7 +284,8 @@ public class ServidorHotel {
 
     String Operacion(String metodo, Map<String, Element> p) throws Exception {
         switch (metodo) {
-            case "LoginDevice": return Login(p);
+            case "LoginDevice": return p.containsKey("PreToken") ? LoginPCI(p) : Login(p);
+            case "PreLoginDevice": return PreLogin(p);
             case "ComprobarConexionServicioUsuarioDevice":
                 return passwordPuesto.equals(Texto(p, "Pass")) && !Texto(p, "Puesto").isEmpty() ? "1" : "0";
             case "GetPublicKeyUsuarioDevice":
@@ -376,6 +390,59 @@ public class ServidorHotel {
                 "WarningMessageTraducible", u.hotel);
     }
 
+    private String PreLogin(Map<String, Element> p) throws Exception {
+        if (fallos.getOrDefault(Texto(p, "Name"), 0) >= 3)
+            return Objeto("ResultadoLogin", 4);
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        KeyPair sesion = gen.generateKeyPair();
+        long preToken = Math.abs(azar.nextLong());
+        synchronized (preLogins) {
+            preLogins.put(preToken, sesion);
+        }
+        String claveSesion = RSAKeyValue((RSAPublicKey) sesion.getPublic());
+        // la prueba de que responde este servidor: sus bytes y la clave de sesión, firmados
+        Signature firma = Signature.getInstance("SHA256withRSA");
+        firma.initSign(clavePrivada);
+        firma.update(Base64.getDecoder().decode(Texto(p, "RandomBytesBase64")));
+        firma.update(claveSesion.getBytes(StandardCharsets.UTF_8));
+        return Objeto("HMACSHABase64", Base64.getEncoder().encodeToString(firma.sign()), "PreToken", preToken,
+                "PublicSessionKeyBase64", claveSesion, "ResultadoLogin", 0);
+    }
+
+    private String LoginPCI(Map<String, Element> p) throws Exception {
+        KeyPair sesion;
+        synchronized (preLogins) {
+            sesion = preLogins.remove(Long.parseLong(Texto(p, "PreToken")));
+        }
+        Usuario u = null;
+        for (Usuario x : usuarios.values())
+            if (x.usuarioPCI.equals(Texto(p, "Usuario")))
+                u = x;
+        if (sesion == null || u == null)
+            return Objeto("ResLoginDevice", 1);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, sesion.getPrivate());
+        String password = new String(rsa.doFinal(Base64.getDecoder().decode(Texto(p, "PassBase64"))), StandardCharsets.UTF_8);
+        if (!password.equals(u.password)) {
+            fallos.merge(u.usuarioPCI, 1, Integer::sum);
+            return Objeto("ResLoginDevice", 1);
+        }
+        fallos.remove(u.usuarioPCI);
+        rsa.init(Cipher.ENCRYPT_MODE, ClaveDesdeRSAKeyValue(Texto(p, "PublicKeySesionBase64")));
+        String hucDevice = Base64.getEncoder().encodeToString(rsa.doFinal(Base64.getDecoder().decode(u.huc)));
+        return Objeto("Data", u.codigo, "HUCDevice", hucDevice, "ID_Cadena", u.cadena, "ID_Rol", u.rol, "ResLoginDevice", 0,
+                "Retorno", u.id, "WarningMessageTraducible", u.hotel);
+    }
+
+    static PublicKey ClaveDesdeRSAKeyValue(String base64) throws Exception {
+        String xml = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        String m = xml.substring(xml.indexOf("<Modulus>") + 9, xml.indexOf("</Modulus>"));
+        String e = xml.substring(xml.indexOf("<Exponent>") + 10, xml.indexOf("</Exponent>"));
+        return KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+                new BigInteger(1, Base64.getDecoder().decode(m)), new BigInteger(1, Base64.getDecoder().decode(e))));
+    }
+
     private String Tratamientos(int sala, int margen, String tarjeta) {
         SimpleDateFormat dia = new SimpleDateFormat("dd/MM/yyyy"), hora = new SimpleDateFormat("HH:mm");
         long ahora = System.currentTimeMillis();
@@ -436,8 +503,12 @@ public class ServidorHotel {
 
     /** La clave pública como la guarda ClavePublica: Base64 de un RSAKeyValue XML. */
     public String ClavePublicaRSAKeyValue() {
-        String xml = "<RSAKeyValue><Modulus>" + Base64.getEncoder().encodeToString(SinSigno(clavePublica.getModulus()))
-                + "</Modulus><Exponent>" + Base64.getEncoder().encodeToString(SinSigno(clavePublica.getPublicExponent()))
+        return RSAKeyValue(clavePublica);
+    }
+
+    static String RSAKeyValue(RSAPublicKey clave) {
+        String xml = "<RSAKeyValue><Modulus>" + Base64.getEncoder().encodeToString(SinSigno(clave.getModulus()))
+                + "</Modulus><Exponent>" + Base64.getEncoder().encodeToString(SinSigno(clave.getPublicExponent()))
                 + "</Exponent></RSAKeyValue>";
         return Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
     }

@@ -4,14 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -55,6 +60,67 @@ public class OthelloCryptography {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Descifra lo que cifró EncodeRSA con la clave de la app del mismo nombre; null si no se puede.
+     */
+    public static String DecodeRSA(String TextoBase64, String NombreClave, Context Contexto) {
+        try {
+            byte[] Datos = DescodeRSA(GetClavesApp(NombreClave, Contexto).getPrivate(), Base64.decode(TextoBase64, Base64.DEFAULT));
+            return Datos == null ? null : new String(Datos, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] EncodeRSA(PublicKey Clave, byte[] Datos) throws Exception {
+        Cipher cipher = Cipher.getInstance(CIFRADO);
+        cipher.init(Cipher.ENCRYPT_MODE, Clave);
+        return cipher.doFinal(Datos);
+    }
+
+    /** True cuando Firma es la firma SHA256withRSA de Datos con la privada de Clave. */
+    public static boolean VerificarFirma(PublicKey Clave, byte[] Datos, byte[] Firma) {
+        try {
+            Signature Verificador = Signature.getInstance("SHA256withRSA");
+            Verificador.initVerify(Clave);
+            Verificador.update(Datos);
+            return Verificador.verify(Firma);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Una clave pública tal como viaja (ClavePublica, claves de sesión): Base64 de un RSAKeyValue
+     * XML con Modulus y Exponent en Base64. null si no es una clave válida.
+     */
+    public static PublicKey GetClavePublicaRSAKeyValue(String RSAKeyValueBase64) {
+        try {
+            String Xml = new String(Base64.decode(RSAKeyValueBase64, Base64.DEFAULT), StandardCharsets.UTF_8);
+            ClasesGenerales.RSAKeyValue Valor = new ClasesGenerales.RSAKeyValue();
+            Valor.Modulus = Xml.substring(Xml.indexOf("<Modulus>") + 9, Xml.indexOf("</Modulus>"));
+            Valor.Exponent = Xml.substring(Xml.indexOf("<Exponent>") + 10, Xml.indexOf("</Exponent>"));
+            RSAPublicKeySpec Spec = new RSAPublicKeySpec(new BigInteger(1, Base64.decode(Valor.Modulus, Base64.DEFAULT)),
+                    new BigInteger(1, Base64.decode(Valor.Exponent, Base64.DEFAULT)));
+            return KeyFactory.getInstance("RSA").generatePublic(Spec);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String GetRSAKeyValueBase64(RSAPublicKey Clave) {
+        String Xml = "<RSAKeyValue><Modulus>" + Base64.encodeToString(SinSigno(Clave.getModulus()), Base64.NO_WRAP)
+                + "</Modulus><Exponent>" + Base64.encodeToString(SinSigno(Clave.getPublicExponent()), Base64.NO_WRAP)
+                + "</Exponent></RSAKeyValue>";
+        return Base64.encodeToString(Xml.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    private static byte[] SinSigno(BigInteger Numero) {
+        byte[] Bytes = Numero.toByteArray();
+        return Bytes[0] == 0 ? Arrays.copyOfRange(Bytes, 1, Bytes.length) : Bytes;
     }
 
     private static KeyPair GetClavesApp(String NombreClave, Context Contexto) throws Exception {

@@ -2,6 +2,7 @@ package com.selretra.gui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,11 +18,19 @@ import com.selretra.clasescontrol.ItemSimpleInterface;
 import com.selretra.clasescontrol.OthelloDialogPinInterface;
 import com.selretra.clasescontrol.OthelloPinBaseInterface;
 import com.selretra.clasesothello.ClasesGenerales;
+import com.selretra.clasesothello.ControlLoginPin;
 import com.selretra.clasesothello.ControlServicios;
 import com.selretra.clasesothello.EntornoApp;
+import com.selretra.clasesothello.OthelloCryptography;
 import com.selretra.othellogui.R;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,7 +118,7 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
         }
         Entorno.ServicioConexion = servicioActivo;
         VisibleBarraProgreso(true);
-        String Error = LoginNormal(Pin);
+        String Error = servicioActivo.ActivoPCI == ClasesGenerales.SiNo.Si.code ? LoginPCI(servicioActivo, Pin) : LoginNormal(Pin);
         VisibleBarraProgreso(false);
         if (Error != null) {
             // the PIN is asked again
@@ -127,22 +136,92 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     /** Logs in with the PIN on the connection; the text of the failure, or null on success. */
     private String LoginNormal(String Pin) {
         ClasesGenerales.CResultadoOthello Resultado = callback.onOthelloLoginApp(Integer.valueOf(Pin), Entorno.GetPuestoMac());
-        if (Resultado == null)
-            return actividad.getString(R.string.ErrorLogin);
-        if (Resultado.IDErrorConexion != 0)
-            return ClasesGenerales.CodigosErrorUrlConexion.getErrorTextFormat(actividad, Resultado.IDErrorConexion);
-        if (Resultado.ExceptionMessage != null)
-            return ClasesGenerales.ResultadoVerificacionLoginInterno.getErrorTextFormat(actividad, ClasesGenerales.ResultadoVerificacionLoginInterno.Error.code);
-        if (Resultado.ResLoginDevice == ClasesGenerales.ResultadoLogin.IPBlock.code)
-            return ClasesGenerales.ResultadoVerificacionLoginInterno.getErrorTextFormat(actividad, ClasesGenerales.ResultadoVerificacionLoginInterno.IPBlock.code);
-        if (Resultado.ResLoginDevice != ClasesGenerales.ResultadoLogin.ok.code || Resultado.Retorno == null || Resultado.Retorno.isEmpty())
-            return actividad.getString(R.string.ErrorLogin);
+        String Error = ErrorLogin(Resultado);
+        if (Error != null)
+            return Error;
         ClasesGenerales.CResultadoOthelloLogin Login = new ClasesGenerales.CResultadoOthelloLogin();
         Login.Retorno = Resultado.Retorno;
         Login.Data = Resultado.Data;
         Login.WarningMessageTraducible = Resultado.WarningMessageTraducible;
         Entorno.SetUsuarioConectado(Login);
         return null;
+    }
+
+    /**
+     * Secure login: the PIN stands for the user and password kept encrypted on the device. The
+     * pre-login answer must be signed by the connection's public key; the password then travels
+     * encrypted with the server's session key and the HUC comes back encrypted with ours.
+     */
+    private String LoginPCI(ControlServicios.Servicios Servicio, String Pin) {
+        ControlLoginPin.LoginPin Guardado = Entorno.ControlLogin.GetLoginPin(Servicio.Nombre, Integer.parseInt(Pin));
+        if (Guardado == null)
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.ErrorNoExistePin);
+        String UsuarioPass = Guardado.Pass == null ? null : OthelloCryptography.DecodeRSA(Guardado.Pass, Entorno.NameApp, actividad.getApplicationContext());
+        if (UsuarioPass == null || !UsuarioPass.contains(";"))
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.ErrorDatosAsociadosPin);
+        String Usuario = UsuarioPass.substring(0, UsuarioPass.indexOf(';'));
+        String Password = UsuarioPass.substring(UsuarioPass.indexOf(';') + 1);
+        if (Servicio.ClavePublica == null || Servicio.ClavePublica.isEmpty())
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.SinClavePublica);
+        PublicKey ClaveServidor = OthelloCryptography.GetClavePublicaRSAKeyValue(Servicio.ClavePublica);
+        if (ClaveServidor == null)
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.ClavePublicaNoValida);
+        try {
+            byte[] Aleatorios = new byte[32];
+            new SecureRandom().nextBytes(Aleatorios);
+            ClasesGenerales.CPreloginAndroid Pre = callback.onPreLoginApp(Usuario, Base64.encodeToString(Aleatorios, Base64.NO_WRAP));
+            if (Pre.IDErrorConexion != 0)
+                return ClasesGenerales.CodigosErrorUrlConexion.getErrorTextFormat(actividad, Pre.IDErrorConexion);
+            if (Pre.PreLogin != null && Pre.PreLogin.ResultadoLogin == ClasesGenerales.ResultadoLogin.IPBlock.code)
+                return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.IPBlock);
+            // the proof: our random bytes and the session key, signed by the server's key
+            if (Pre.PreLogin == null || Pre.PreLogin.PublicSessionKeyBase64 == null || Pre.PreLogin.HMACSHABase64 == null
+                    || !OthelloCryptography.VerificarFirma(ClaveServidor, Concatenar(Aleatorios, Pre.PreLogin.PublicSessionKeyBase64.getBytes(StandardCharsets.UTF_8)),
+                    Base64.decode(Pre.PreLogin.HMACSHABase64, Base64.DEFAULT)))
+                return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.ErrrorValidacionServer);
+            PublicKey ClaveSesionServidor = OthelloCryptography.GetClavePublicaRSAKeyValue(Pre.PreLogin.PublicSessionKeyBase64);
+            if (ClaveSesionServidor == null)
+                return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.ErrrorValidacionServer);
+            KeyPair ClaveSesion = Entorno.GetNewRSAKeyPair(2048);
+            String PassCifrada = Base64.encodeToString(OthelloCryptography.EncodeRSA(ClaveSesionServidor, Password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            ClasesGenerales.CResultadoOthelloLogin Resultado = callback.onOthelloLoginPCIApp(Usuario, PassCifrada, Entorno.GetPuestoMac(),
+                    OthelloCryptography.GetRSAKeyValueBase64((RSAPublicKey) ClaveSesion.getPublic()), Pre.PreLogin.PreToken);
+            String Error = ErrorLogin(Resultado);
+            if (Error != null)
+                return Error;
+            Resultado.ClaveInterna = ClaveSesion;
+            Entorno.LastUserNamePCI = Usuario;
+            Entorno.SetUsuarioConectado(Resultado);
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.Error);
+        }
+    }
+
+    /** The text of a failed login result, or null when it is ok. */
+    private String ErrorLogin(ClasesGenerales.CResultadoOthello Resultado) {
+        if (Resultado == null)
+            return actividad.getString(R.string.ErrorLogin);
+        if (Resultado.IDErrorConexion != 0)
+            return ClasesGenerales.CodigosErrorUrlConexion.getErrorTextFormat(actividad, Resultado.IDErrorConexion);
+        if (Resultado.ExceptionMessage != null)
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.Error);
+        if (Resultado.ResLoginDevice == ClasesGenerales.ResultadoLogin.IPBlock.code)
+            return TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno.IPBlock);
+        if (Resultado.ResLoginDevice != ClasesGenerales.ResultadoLogin.ok.code || Resultado.Retorno == null || Resultado.Retorno.isEmpty())
+            return actividad.getString(R.string.ErrorLogin);
+        return null;
+    }
+
+    private String TextoVerificacion(ClasesGenerales.ResultadoVerificacionLoginInterno Resultado) {
+        return ClasesGenerales.ResultadoVerificacionLoginInterno.getErrorTextFormat(actividad, Resultado.code);
+    }
+
+    private static byte[] Concatenar(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
     }
 
     private void MontarDepartamentos() {

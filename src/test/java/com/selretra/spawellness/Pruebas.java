@@ -82,7 +82,8 @@ public class Pruebas {
 
     /** El texto del Snackbar que se muestra bajo la vista raíz, o null. */
     public static String TextoSnackbar(android.view.View raiz) {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // deja pasar la salida del anterior y la entrada de este, menos que lo que dura a la vista
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         android.view.View v = raiz.findViewById(com.google.android.material.R.id.snackbar_text);
         return v == null ? null : ((android.widget.TextView) v).getText().toString();
     }
@@ -97,7 +98,10 @@ public class Pruebas {
 
     /** Escribe el PIN en el diálogo que muestra la página y pulsa Aceptar. */
     public static android.app.Dialog Pin(String pin) {
-        android.app.Dialog dialogo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return Pin(org.robolectric.shadows.ShadowDialog.getLatestDialog(), pin);
+    }
+
+    public static android.app.Dialog Pin(android.app.Dialog dialogo, String pin) {
         Pruebas.Esperar(() -> true);
         ((android.widget.EditText) dialogo.findViewById(R.id.Ed_Pin)).setText(pin);
         dialogo.findViewById(R.id.Bt_DialogAceptar).performClick();
