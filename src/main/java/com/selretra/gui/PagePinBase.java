@@ -86,6 +86,9 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     public void onRestart() {
         CerrandoPantalla = false;
         VisibleBarraProgreso(false);
+        // back from the configuration page: the PIN dialog offers the connections as they are now
+        if (DialogPin != null && DialogPin.isShowing())
+            MontarPaginaInicial();
     }
 
     public boolean SetOptionsMenu(Menu menu, int IdInicial) {

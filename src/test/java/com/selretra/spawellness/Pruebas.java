@@ -90,10 +90,14 @@ public class Pruebas {
 
     /** PageMain como la arranca el usuario, con su entorno nuevo; la base ya guarda la conexión al servidor. */
     public static PageMain ArrancarApp(ServidorHotel servidor) {
+        return Controlador(servidor).get();
+    }
+
+    public static org.robolectric.android.controller.ActivityController<PageMain> Controlador(ServidorHotel servidor) {
         Entorno(servidor);
         PageMain.Entorno = null;
         com.selretra.clasesothello.EntornoApp.lastServicioSelected = "";
-        return Robolectric.buildActivity(PageMain.class).setup().get();
+        return Robolectric.buildActivity(PageMain.class).setup();
     }
 
     /** Escribe el PIN en el diálogo que muestra la página y pulsa Aceptar. */
