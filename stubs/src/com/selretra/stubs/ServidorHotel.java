@@ -81,6 +81,11 @@ public class ServidorHotel {
     /** Token push vigente por usuario y aplicación ("id|application id"). */
     public final Map<String, String> tokens = new HashMap<>();
     public String passwordPuesto = "";
+    public final List<String[]> imagenes = new ArrayList<>();
+    public final List<String[]> observaciones = new ArrayList<>();
+    public final Map<String, String[]> informes = new HashMap<>();
+    public int versionVisor, controlDocumental;
+    private final Path ficheros;
     /** Pre-logins vivos: PreToken y su par de claves de sesión; cada uno sirve para un solo login. */
     private final Map<Long, KeyPair> preLogins = new HashMap<>();
     /** Logins PCI fallidos seguidos por usuario; a los tres se bloquea. */
@@ -129,9 +134,15 @@ public class ServidorHotel {
                     mensajes.add(m);
                     break;
                 case "puesto": passwordPuesto = c[1]; break;
+                case "imagen": imagenes.add(c); break;
+                case "visor": versionVisor = Integer.parseInt(c[1]); break;
+                case "observacion": observaciones.add(c); break;
+                case "informe": informes.put(c[1], c); break;
+                case "controldocumental": controlDocumental = Integer.parseInt(c[1]); break;
                 default: throw new IllegalArgumentException("línea desconocida: " + linea);
             }
         }
+        ficheros = datos.resolveSibling("ficheros");
         almacen = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(datos.resolveSibling("servidor.p12").toFile())) {
             almacen.load(in, "othello".toCharArray());
@@ -181,7 +192,20 @@ public class ServidorHotel {
         int estado = 200;
         String respuesta;
         try {
-            if (!"POST".equals(ex.getRequestMethod()) || !ex.getRequestURI().getPath().equals("/ServiceDevice")) {
+            String ruta = ex.getRequestURI().getPath();
+            if (ruta.startsWith("/ficheros/")) {
+                // los ficheros de stubs/ficheros, por GET (o POST sin cuerpo)
+                Path fichero = ficheros.resolve(ruta.substring(10)).normalize();
+                byte[] contenido = fichero.startsWith(ficheros) && Files.isRegularFile(fichero) ? Files.readAllBytes(fichero) : null;
+                ex.getResponseHeaders().set("Content-Type", ruta.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8");
+                ex.sendResponseHeaders(contenido == null ? 404 : 200, contenido == null ? -1 : contenido.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    if (contenido != null)
+                        out.write(contenido);
+                }
+                return;
+            }
+            if (!"POST".equals(ex.getRequestMethod()) || !ruta.equals("/ServiceDevice")) {
                 estado = 404;
                 respuesta = "";
             } else {
@@ -282,6 +306,12 @@ public class ServidorHotel {
 
     // ---------------------------------------------------------------- operaciones
 
+    /** Las operaciones que devuelven un número: 0 es su fallo. */
+    static final List<String> OPERACIONES_ENTERAS = Arrays.asList("GetVersionProtocoloUsuarioDevice",
+            "SetTratamientoRealizadoUsuarioDevice", "AsociarTarjetAClienteUsuarioDevice", "GrabarDevicePushUsuarioDevice",
+            "EliminarDevicePushUsuarioDevice", "GetNotificacionesSinLeerUsuarioDevice", "SetEstadoNotificacionUsuarioDevice",
+            "EnviarNotificacionUsuarioDevice", "GetVersionImagesEventViewerUsuarioDevice", "ComprobarControlDocumentalActivadoUsuarioDevice");
+
     String Operacion(String metodo, Map<String, Element> p) throws Exception {
         switch (metodo) {
             case "LoginDevice": return p.containsKey("PreToken") ? LoginPCI(p) : Login(p);
@@ -293,7 +323,7 @@ public class ServidorHotel {
         }
         Usuario u = UsuarioCabecera(p);
         if (u == null)
-            return metodo.startsWith("Get") && !metodo.contains("SinLeer") && !metodo.contains("Version") ? "" : "0";
+            return OPERACIONES_ENTERAS.contains(metodo) ? "0" : "";
         switch (metodo) {
             case "DevolverDatosUsuarioDevice":
                 return Objeto("Codigo", u.codigo, "ID_Cadena", u.cadena, "ID_Rol", u.rol, "ID_Usuario", u.id,
@@ -377,6 +407,39 @@ public class ServidorHotel {
                     }
                 return String.valueOf(enviados);
             }
+            case "GetVersionImagesEventViewerUsuarioDevice":
+                return String.valueOf(versionVisor);
+            case "GetVersionesImagenesEventViewerUsuarioDevice": {
+                StringBuilder sb = new StringBuilder();
+                for (String[] i : imagenes)
+                    sb.append(Item("ImageEventViewer", Objeto("ID", i[1], "Nombre", i[2])));
+                return sb.toString();
+            }
+            case "GetImagenEventViewerUsuarioDevice":
+                for (String[] i : imagenes)
+                    if (i[1].equals(Texto(p, "ID")))
+                        return Objeto("Grafico", Base64.getEncoder().encodeToString(Files.readAllBytes(ficheros.resolve(i[3]))),
+                                "ID", i[1], "Nombre", i[2]);
+                return "";
+            case "GetObservacionesHabitacionesUsuarioDevice": {
+                java.util.Calendar dia = java.util.Calendar.getInstance();
+                StringBuilder sb = new StringBuilder();
+                for (String[] o : observaciones) {
+                    dia.setTimeInMillis(arranque + Long.parseLong(o[2]) * 86400000L);
+                    if (o[1].equals(Texto(p, "Tipo")) && dia.get(java.util.Calendar.DAY_OF_MONTH) == Entero(p, "Dia")
+                            && dia.get(java.util.Calendar.MONTH) + 1 == Entero(p, "Mes") && dia.get(java.util.Calendar.YEAR) == Entero(p, "Ano"))
+                        sb.append(Item("ObservacionesHabsTablet", Objeto("DescripHab", o[4], "Estado", o[10], "ID_TipHabit", o[5],
+                                "NumHabit", o[3], "ObservacionCheckIn", o[7].isEmpty() ? null : o[7],
+                                "ObservacionCheckOut", o[8].isEmpty() ? null : o[8], "TipoHabit", o[6], "Zona", o[9])));
+                }
+                return sb.toString();
+            }
+            case "GetMethodUsuarioDevice": {
+                String[] i = informes.get(Texto(p, "MethodName"));
+                return i == null ? "" : Objeto("NombreInforme", i[2], "Resultado", i[3]);
+            }
+            case "ComprobarControlDocumentalActivadoUsuarioDevice":
+                return String.valueOf(controlDocumental);
             default:
                 throw new UnsupportedOperationException(metodo);
         }

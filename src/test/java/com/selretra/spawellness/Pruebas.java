@@ -124,4 +124,16 @@ public class Pruebas {
         return Robolectric.buildActivity(PageSpa.class, intent).setup().get();
     }
 
+
+    /** Un entorno con el usuario del PIN 1234 conectado al servidor, como lo deja el login. */
+    public static EntornoTablet Conectado(ServidorHotel servidor) {
+        EntornoTablet Entorno = Entorno(servidor);
+        ClasesGenerales.CResultadoOthello r = Entorno.ServicioTablet().LoginApp(1234, Entorno.GetPuestoMac());
+        ClasesGenerales.CResultadoOthelloLogin login = new ClasesGenerales.CResultadoOthelloLogin();
+        login.Retorno = r.Retorno;
+        login.Data = r.Data;
+        login.WarningMessageTraducible = r.WarningMessageTraducible;
+        Entorno.SetUsuarioConectado(login);
+        return Entorno;
+    }
 }
