@@ -100,6 +100,7 @@ public class PageSpaTest {
     static final byte[] TARJETA_ANA = {0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3};
 
     void Deslizar(int fila, int direccion) throws Exception {
+        Pruebas.Esperar(() -> !lista.isLayoutRequested() && lista.findViewHolderForAdapterPosition(fila) != null);
         for (int i = 0; i < lista.getItemDecorationCount(); i++)
             if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper) {
                 Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
