@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.selretra.clasesothello.ClasesGenerales.CResultadoOthello;
-import com.selretra.clasesothello.ClasesGenerales.CResultadoOthelloLogin;
 import com.selretra.clasesothello.ClasesGenerales.CnfDeptoHotel;
 import com.selretra.clasesothello.ClasesGenerales.ResultadoLogin;
 import com.selretra.spawellness.clasesothello.ClasesGenerales.Spa_FichaTratamientosDevice;
@@ -49,13 +48,8 @@ public class ServiceDeviceTest {
         CResultadoOthello malo = Entorno.ServicioTablet().LoginApp(9999, Entorno.GetPuestoMac());
         assertEquals(ResultadoLogin.Error.code, malo.ResLoginDevice);
 
-        CResultadoOthello r = Entorno.ServicioTablet().LoginApp(1234, Entorno.GetPuestoMac());
-        assertEquals(ResultadoLogin.ok.code, r.ResLoginDevice);
-        CResultadoOthelloLogin login = new CResultadoOthelloLogin();
-        login.Retorno = r.Retorno;
-        login.Data = r.Data;
-        login.WarningMessageTraducible = r.WarningMessageTraducible;
-        Entorno.SetUsuarioConectado(login);
+        assertEquals(ResultadoLogin.ok.code, Entorno.ServicioTablet().LoginApp(1234, Entorno.GetPuestoMac()).ResLoginDevice);
+        Entorno = Pruebas.Conectado(servidor);
         assertEquals(Integer.valueOf(7), Entorno.UserHeader.ID);
         assertEquals("María López", Entorno.ServicioTablet().DevolverDatosUsuario(Entorno.UserHeader, 7).Nombre);
 
