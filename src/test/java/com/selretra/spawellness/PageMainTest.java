@@ -47,7 +47,7 @@ public class PageMainTest {
     }
 
     @Test
-    public void unPinErroneoOVacioDaElMensajeYNoListaDepartamentos() {
+    public void unPinErroneoOVacioOSinConexionesDaElMensajeYNoListaDepartamentos() {
         Dialog dialogo = Pruebas.Pin("9999");
         assertEquals(pagina.getString(R.string.ErrorLogin), Pruebas.TextoSnackbar(dialogo.getWindow().getDecorView()));
         assertTrue(dialogo.isShowing());
@@ -58,6 +58,11 @@ public class PageMainTest {
         assertNotNull(Pruebas.TextoSnackbar(dialogo.getWindow().getDecorView()));
         assertTrue(dialogo.isShowing());
         assertNull(deptos.getAdapter());
+        assertNull(PageMain.Entorno.UserHeader);
+
+        PageMain.Entorno.ControlServicio.EliminarServicio("Hotel");
+        dialogo = Pruebas.Pin("1234");
+        assertEquals(pagina.getString(R.string.SinConexionesDefinidas), Pruebas.TextoSnackbar(dialogo.getWindow().getDecorView()));
         assertNull(PageMain.Entorno.UserHeader);
     }
 }
