@@ -244,6 +244,14 @@ public class ServidorHotel {
         return p;
     }
 
+    /** Los elementos hijos por nombre local. */
+    private static Map<String, Element> Campos(Element padre) {
+        Map<String, Element> campos = new HashMap<>();
+        for (Element e : Hijos(padre))
+            campos.put(e.getLocalName(), e);
+        return campos;
+    }
+
     private static List<Element> Hijos(Element padre) {
         List<Element> l = new ArrayList<>();
         for (Node n = padre.getFirstChild(); n != null; n = n.getNextSibling())
@@ -285,9 +293,7 @@ public class ServidorHotel {
         Element cab = p.get("Usuario");
         if (cab == null)
             return null;
-        Map<String, Element> campos = new HashMap<>();
-        for (Element e : Hijos(cab))
-            campos.put(e.getLocalName(), e);
+        Map<String, Element> campos = Campos(cab);
         String huc = Texto(campos, "HUC");
         String id = Texto(campos, "ID");
         for (Usuario u : usuarios.values())
@@ -297,10 +303,7 @@ public class ServidorHotel {
     }
 
     private Integer DeptoCabecera(Map<String, Element> p) {
-        Map<String, Element> campos = new HashMap<>();
-        for (Element e : Hijos(p.get("Usuario")))
-            campos.put(e.getLocalName(), e);
-        String d = Texto(campos, "ID_Depto");
+        String d = Texto(Campos(p.get("Usuario")), "ID_Depto");
         return d.isEmpty() ? null : Integer.valueOf(d);
     }
 
