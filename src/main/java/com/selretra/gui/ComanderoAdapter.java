@@ -1,6 +1,7 @@
 package com.selretra.gui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -84,8 +85,12 @@ public class ComanderoAdapter extends RecyclerView.Adapter<ComanderoAdapter.Coma
             holder.TextoTotal.setPaintFlags(holder.TextoArticulo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else {
-            // Holders are recycled, so the strike-through flag has to be cleared for visible
-            // lines.
+            // Holders are recycled, so the strike-through flag and the red text have to be cleared
+            // for visible lines.
+            holder.TextoArticulo.setTextColor(holder.ColorTexto);
+            holder.TextoCantidad.setTextColor(holder.ColorTexto);
+            holder.TextoDto.setTextColor(holder.ColorTexto);
+            holder.TextoTotal.setTextColor(holder.ColorTexto);
             holder.TextoArticulo.setPaintFlags(holder.TextoArticulo.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             holder.TextoCantidad.setPaintFlags(holder.TextoCantidad.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             holder.TextoDto.setPaintFlags(holder.TextoDto.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
@@ -190,6 +195,8 @@ public class ComanderoAdapter extends RecyclerView.Adapter<ComanderoAdapter.Coma
         TextView TextoArticulo,TextoCantidad,TextoDto,TextoTotal;
         ImageView Img_Senal;
         ImageView Imagen;
+        /** Color de texto de la fila tal como lo da su layout. */
+        ColorStateList ColorTexto;
 
         public ComanderoViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
@@ -199,6 +206,7 @@ public class ComanderoAdapter extends RecyclerView.Adapter<ComanderoAdapter.Coma
             TextoTotal = (TextView) itemView.findViewById(R.id.Ed_ItemComanderoTotal);
             Imagen = (ImageView) itemView.findViewById(R.id.Img_ItemComandroPrioridad);
             Img_Senal = (ImageView) itemView.findViewById(R.id.Img_Senal);
+            ColorTexto = TextoArticulo.getTextColors();
             this.listener = listener;
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -85,6 +85,7 @@ public class OthelloPlano extends RelativeLayout implements View.OnClickListener
                     //añade
                     PaneItem.addView(mRelativeLayout);
                 }
+                removeAllViews();  //quita el plano anterior
                 this.addView(v);
             }
             else
@@ -145,7 +146,7 @@ public class OthelloPlano extends RelativeLayout implements View.OnClickListener
             ItemPlano item = (ItemPlano)v.getTag();
             callback.onOthelloPlanosLongClick(v,item);
         }
-        // Returning false leaves the long press unconsumed, so onClick also fires on release.
-        return false;
+        // Returning true consumes the long press, so onClick does not also fire on release.
+        return true;
     }
 }

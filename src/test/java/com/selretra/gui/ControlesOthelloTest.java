@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -158,8 +161,22 @@ public class ControlesOthelloTest {
         assertEquals(40, lp.width);
         assertEquals("Mesa 2", Texto(contenedor.getChildAt(1), R.id.Tv_Id_ItemPlano));
         contenedor.getChildAt(1).performClick();
-        contenedor.getChildAt(0).performLongClick();
+        // una pulsación larga con el dedo: avisa de ella y no de un clic
+        actividad.setContentView(plano);
+        View mesa1 = contenedor.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        mesa1.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        mesa1.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of("Mesa 2", "largo Mesa 1"), avisos);
+
+        // una lista nueva sustituye al plano anterior
+        plano.SetAdapter(items.subList(1, 2));
+        assertEquals(1, plano.getChildCount());
+        contenedor = plano.findViewById(R.id.PanelContenedorOthelloPlano);
+        assertEquals(1, contenedor.getChildCount());
+        assertEquals("Mesa 2", Texto(contenedor.getChildAt(0), R.id.Tv_Id_ItemPlano));
     }
 
     @Test
@@ -283,6 +300,15 @@ public class ControlesOthelloTest {
         assertEquals(View.GONE, Fila(lista, 0).findViewById(R.id.Ed_ItemComanderoDto).getVisibility());
         TextView tachado = Fila(lista, 1).findViewById(R.id.Ed_ItemComanderoNomArticulo);
         assertTrue((tachado.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(Color.RED, tachado.getCurrentTextColor());
+        // la línea vuelve a mostrarse: sin tachar y con el color de la fila
+        int colorFila = ((TextView) Fila(lista, 0).findViewById(R.id.Ed_ItemComanderoNomArticulo)).getCurrentTextColor();
+        anulada.Visible = ClasesGenerales.VisibilidadComandaLinea.Visible.valor;
+        ((ComanderoAdapter) lista.getAdapter()).SetNotifyDataChanged(-1);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        tachado = Fila(lista, 1).findViewById(R.id.Ed_ItemComanderoNomArticulo);
+        assertEquals(0, tachado.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(colorFila, tachado.getCurrentTextColor());
         Fila(lista, 1).performClick();
         assertEquals(1, avisos.get(0));
 

@@ -2,9 +2,11 @@ package com.selretra.spawellness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -27,11 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibreriaServiciosTest {
@@ -62,7 +67,7 @@ public class LibreriaServiciosTest {
     }
 
     @Test
-    public void laCacheDelVisorSeguiLasVersionesDelServidorYLasMuestraPorTurno() {
+    public void laCacheDelVisorSeguiLasVersionesDelServidorYLasMuestraPorTurno() throws Exception {
         FileCache cache = new FileCache(Entorno.Contexto, false);
         cache.Clear();
         Versiones versiones = new Versiones();
@@ -79,6 +84,20 @@ public class LibreriaServiciosTest {
         cache.DisplayFile(visor, null);
         cache.DisplayFile(visor, null);
         assertEquals(0, cache.GetCurrentIndex());
+        // con el hueco vacío, tras las dos imágenes se ve una transparente
+        cache.MontarCacheFiles(Entorno.Contexto, true);
+        cache.InicializarCurrentIndex();
+        cache.DisplayFile(visor, null);
+        cache.DisplayFile(visor, null);
+        Bitmap imagen = ((BitmapDrawable) visor.getDrawable()).getBitmap();
+        cache.DisplayFile(visor, null);
+        assertTrue(cache.EsImagenVacia());
+        Bitmap hueco = ((BitmapDrawable) visor.getDrawable()).getBitmap();
+        assertNotSame(imagen, hueco);
+        assertEquals(R.drawable.transparente, Shadows.shadowOf(hueco).getCreatedFromResId());
+        // lo que Android decodifica ahí ha de ser una imagen, y transparente
+        BufferedImage transparente = ImageIO.read(Entorno.Contexto.getResources().openRawResource(R.drawable.transparente));
+        assertEquals(0, transparente.getRGB(0, 0) >>> 24);
 
         // el servidor cambia el logo y quita el salón
         servidor.imagenes.get(0)[2] = "logo_4.png";
