@@ -315,7 +315,7 @@ public class ServidorHotel {
             "EliminarDevicePushUsuarioDevice", "GetNotificacionesSinLeerUsuarioDevice", "SetEstadoNotificacionUsuarioDevice",
             "EnviarNotificacionUsuarioDevice", "GetVersionImagesEventViewerUsuarioDevice", "ComprobarControlDocumentalActivadoUsuarioDevice");
 
-    String Operacion(String metodo, Map<String, Element> p) throws Exception {
+    protected String Operacion(String metodo, Map<String, Element> p) throws Exception {
         switch (metodo) {
             case "LoginDevice": return p.containsKey("PreToken") ? LoginPCI(p) : Login(p);
             case "PreLoginDevice": return PreLogin(p);

@@ -2,6 +2,7 @@ package com.selretra.gui;
 
 import android.app.Service;
 import android.nfc.tech.MifareClassic;
+import android.nfc.tech.MifareUltralight;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -305,7 +306,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
         // finds it again by string comparison. Renaming or reordering entries here makes older
         // saved values fall back to entry 0. MifareClassic.class.getName() gives the fully
         // qualified class name, not a display label.
-        TecnologiasNFC= new String[]{MifareClassic.class.getName(),"Numero Serie Tj","Numero Serie Tj Modo Emulador"};
+        TecnologiasNFC= new String[]{MifareClassic.class.getName(),"Numero Serie Tj","Numero Serie Tj Modo Emulador",MifareUltralight.class.getName()};
         ArrayAdapter<String> adaptador = new ArrayAdapter<String>(actividad, android.R.layout.simple_spinner_item, TecnologiasNFC);
         adaptador.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Cb_TecnologiaNFC.setAdapter(adaptador);

@@ -406,9 +406,8 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
             drawerLayout.closeDrawer(Gravity.LEFT);
         }
 
-        // The same list object is cleared here, refilled by the worker thread and then handed to a
-        // new adapter on the UI thread.
-        listaTratamientos.clear();
+        // Each load fills a list of its own on the worker thread, and the UI thread hands that one
+        // to a new adapter, so two loads at once do not mix their rows.
         final int margenValue = GetMargenSelected();
         final ClasesGenerales.Spa_SalasDevice selectedSala;
         List <ClasesGenerales.Spa_SalasDevice> ListaSalas = Entorno.Controlspa.GetSalasSpa();
@@ -439,15 +438,17 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
                 // for the whole day, or -1 if no text matched. The call runs on the worker thread,
                 // and views are touched only inside runOnUiThread.
                 TratamientosList = Entorno.ServicioTablet().GetTratamientosSpa(Entorno.UserHeader,selectedSala != null ? selectedSala.id_sala : -1,margenValue, id_nfc );
+                final List<ItemTratamiento> listaCargada = new ArrayList<>();
                 if (TratamientosList != null){
                     for (ClasesGenerales.Spa_FichaTratamientosDevice lep: TratamientosList)
-                        listaTratamientos.add(CrearItemTratamiento(lep, selectedSala != null ? selectedSala.id_sala : -1));
+                        listaCargada.add(CrearItemTratamiento(lep, selectedSala != null ? selectedSala.id_sala : -1));
                 }
                 final int finalposicion = IDPositionScroll;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if(Recycler_ListTratamientos!=null) {
                             final int scrollY = Recycler_ListTratamientos.getScrollY();
+                            listaTratamientos = listaCargada;
 
                             adaptadorTrata = new TratamientoAdapter(Entorno.Contexto, listaTratamientos, PageSpa.this);
 
@@ -590,7 +591,7 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
                         if (resultado > 0)
                             MontarListSpa(0, ID_NFC_AsociarTj);
                         else{
-                            Entorno.showSnackBarEstatico(getCurrentFocus(), getString(R.string.Errorgrabaratarjeta));
+                            Entorno.showSnackBarEstatico(Recycler_ListTratamientos, getString(R.string.Errorgrabaratarjeta));
                             ID_NFC_AsociarTj = "";
                         }
                         imm.hideSoftInputFromWindow(dialogAsociarTj.getCurrentFocus().getWindowToken(), 0);

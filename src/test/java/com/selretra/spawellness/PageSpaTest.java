@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.MifareUltralight;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,15 +34,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import org.w3c.dom.Element;
+
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TarjetaMifare.ShadowMifareClassic.class, TarjetaMifare.ShadowMifareUltralight.class})
@@ -138,6 +147,32 @@ public class PageSpaTest {
     }
 
     @Test
+    public void conElServidorLentoCadaTratamientoSaleUnaVez() throws Exception {
+        servidor.Parar();
+        AtomicInteger pedidas = new AtomicInteger(), respondidas = new AtomicInteger();
+        servidor = new ServidorHotel(Paths.get("stubs/datos.txt")) {
+            @Override
+            protected String Operacion(String metodo, Map<String, Element> p) throws Exception {
+                if (!metodo.equals("GetTratamientosSpaNowUsuarioDevice"))
+                    return super.Operacion(metodo, p);
+                pedidas.incrementAndGet();
+                Thread.sleep(400);
+                String tratamientos = super.Operacion(metodo, p);
+                respondidas.incrementAndGet();
+                return tratamientos;
+            }
+        }.Arrancar(0, 0);
+        Spa("Numero Serie Tj", "");
+        // dos actualizaciones seguidas
+        Shadows.shadowOf(spa).clickMenuItem(1);
+        Shadows.shadowOf(spa).clickMenuItem(1);
+        Pruebas.Esperar(() -> pedidas.get() >= 4 && respondidas.get() == pedidas.get());
+        long fin = System.currentTimeMillis() + 500;
+        Pruebas.Esperar(() -> System.currentTimeMillis() > fin);
+        assertEquals(3, lista.getAdapter().getItemCount());
+    }
+
+    @Test
     public void deslizarMarcaRealizadoONoYRechazaLoQueNoCambia() throws Exception {
         Spa("Numero Serie Tj", "");
         Deslizar(1, ItemTouchHelper.RIGHT);
@@ -209,8 +244,24 @@ public class PageSpaTest {
         spa.onNewIntent(Tarjeta(new byte[]{1, 2, 3, 4}, 8));
         assertEquals("Sin autenticacion de la tarjeta", ShadowToast.getTextOfLatestToast());
 
+        // Ultralight se elige en la página de configuración
         TarjetaMifare.Grabar(1, "%04A1B2C3", 1); // páginas 4 a 7
-        Spa("android.nfc.tech.MifareUltralight", "");
+        ActivityController<PageMain> principal = Pruebas.Controlador(servidor);
+        Shadows.shadowOf(principal.get()).clickMenuItem(PageMain.PageBase.IdConfiguracion);
+        PageConfig config = Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(principal.get()).getNextStartedActivity()).setup().get();
+        RecyclerView conexiones = config.findViewById(R.id.Recicler_ListServ);
+        Pruebas.Esperar(() -> !conexiones.isLayoutRequested() && conexiones.findViewHolderForAdapterPosition(0) != null);
+        conexiones.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((CheckBox) config.findViewById(R.id.Chk_NFC)).setChecked(true);
+        Spinner tecnologia = config.findViewById(R.id.Cb_TecnologiaNFC);
+        tecnologia.setSelection(3);
+        assertEquals(MifareUltralight.class.getName(), tecnologia.getSelectedItem());
+        config.findViewById(R.id.Bt_AceptarServ).performClick();
+        config.finish();
+        principal.pause().stop().restart().start().resume();
+        spa = Pruebas.EntrarEnSpa(principal.get());
+        lista = spa.findViewById(R.id.Recycler_ListTrata);
+        Fichas(3);
         spa.onNewIntent(Tarjeta(new byte[]{1, 2, 3, 4}, 9));
         Fichas(2);
         assertEquals("Ana Pérez", ((TextView) spa.findViewById(R.id.Ed_UserNFC)).getText().toString());
@@ -236,6 +287,16 @@ public class PageSpaTest {
         assertEquals("FF010203", servidor.clientes.get(1)[4]);
         Fichas(1);
         assertEquals("Luis Gómez", ((TextView) spa.findViewById(R.id.Ed_UserNFC)).getText().toString());
+
+        // un documento que el hotel no conoce
+        menu.getChildAt(0).performClick();
+        dialogo = ShadowDialog.getLatestDialog();
+        nif = dialogo.findViewById(R.id.Ed_DialogGrabarTjNIF);
+        nif.setText("00000000T");
+        nif.requestFocus();
+        spa.onNewIntent(Tarjeta(new byte[]{(byte) 0xEE, 1, 2, 3}, 1));
+        assertFalse(dialogo.isShowing());
+        assertEquals(spa.getString(R.string.Errorgrabaratarjeta), Snackbar());
     }
 
     @Test
