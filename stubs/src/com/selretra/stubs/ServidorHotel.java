@@ -1,10 +1,11 @@
 /*
  * STAND-IN for the hotel's SOAP service (interface IServiceDevice, namespace http://tempuri.org/),
  * which can't be had here. A small working replacement on the JDK's own HTTP server: it answers
- * POST /ServiceDevice by its SOAPAction, over http and over https (self-signed certificate in
- * stubs/servidor.p12), from the data file stubs/datos.txt read at start; changes live in memory.
+ * POST /ServiceDevice by its SOAPAction, over http and over https on the same port (self-signed
+ * certificate in stubs/servidor.p12, for localhost and 127.0.0.1), from the data file
+ * stubs/datos.txt read at start; changes live in memory.
  *
- *   java stubs/src/com/selretra/stubs/ServidorHotel.java 8080 8443 stubs/datos.txt
+ *   java stubs/src/com/selretra/stubs/ServidorHotel.java 8080 stubs/datos.txt
  */
 package com.selretra.stubs;
 
@@ -19,10 +20,14 @@ import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,6 +103,7 @@ public class ServidorHotel {
     private final RSAPublicKey clavePublica;
     private HttpServer http;
     private HttpsServer https;
+    private ServerSocket entrada;
 
     public ServidorHotel(Path datos) throws Exception {
         for (String linea : Files.readAllLines(datos, StandardCharsets.UTF_8)) {
@@ -151,39 +157,85 @@ public class ServidorHotel {
         clavePublica = (RSAPublicKey) almacen.getCertificate("servidor").getPublicKey();
     }
 
-    /** Arranca en los puertos dados (0: uno libre); httpsPuerto menor que 0 no abre https. */
-    public ServidorHotel Arrancar(int httpPuerto, int httpsPuerto) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPuerto), 0);
+    /**
+     * Arranca en el puerto dado (0: uno libre), que atiende http y https a la vez, como el
+     * servidor del hotel: una conexión que empieza con un saludo TLS (0x16) pasa al servidor https
+     * y las demás al http, los dos en puertos internos.
+     */
+    public ServidorHotel Arrancar(int puerto) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::Atender);
         http.start();
-        if (httpsPuerto >= 0) {
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(almacen, "othello".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPuerto), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/", this::Atender);
-            https.start();
-        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(almacen, "othello".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::Atender);
+        https.start();
+        entrada = new ServerSocket(puerto, 50, InetAddress.getByName("127.0.0.1"));
+        Hilo(() -> {
+            while (!entrada.isClosed()) {
+                try {
+                    Socket cliente = entrada.accept();
+                    Hilo(() -> Pasar(cliente));
+                } catch (IOException e) {
+                    // cerrado por Parar
+                }
+            }
+        });
         return this;
     }
 
-    public int PuertoHttp() { return http.getAddress().getPort(); }
+    private static void Hilo(Runnable r) {
+        Thread t = new Thread(r, "ServidorHotel");
+        t.setDaemon(true);
+        t.start();
+    }
 
-    public int PuertoHttps() { return https.getAddress().getPort(); }
+    /** Lleva una conexión al servidor http o al https según su primer byte, en los dos sentidos. */
+    private void Pasar(Socket cliente) {
+        try (Socket c = cliente) {
+            InputStream in = c.getInputStream();
+            int primero = in.read();
+            if (primero < 0)
+                return;
+            try (Socket s = new Socket("127.0.0.1", (primero == 0x16 ? https : http).getAddress().getPort())) {
+                s.getOutputStream().write(primero);
+                Hilo(() -> Copiar(in, s));
+                Copiar(s.getInputStream(), c);
+            }
+        } catch (IOException e) {
+            // la otra parte cerró
+        }
+    }
+
+    private static void Copiar(InputStream de, Socket a) {
+        try {
+            de.transferTo(a.getOutputStream());
+            a.shutdownOutput();
+        } catch (IOException e) {
+            // la otra parte cerró
+        }
+    }
+
+    /** El puerto que atiende http y https. */
+    public int Puerto() { return entrada.getLocalPort(); }
 
     public void Parar() {
+        try {
+            entrada.close();
+        } catch (IOException e) {
+            // ya cerrado
+        }
         http.stop(0);
-        if (https != null)
-            https.stop(0);
+        https.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
-        ServidorHotel s = new ServidorHotel(Paths.get(args.length > 2 ? args[2] : "stubs/datos.txt"))
-                .Arrancar(Integer.parseInt(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : -1);
-        System.out.println("ServiceDevice en http://127.0.0.1:" + s.PuertoHttp() + "/ServiceDevice"
-                + (s.https != null ? " y https://127.0.0.1:" + s.PuertoHttps() + "/ServiceDevice" : ""));
+        ServidorHotel s = new ServidorHotel(Paths.get(args.length > 1 ? args[1] : "stubs/datos.txt")).Arrancar(Integer.parseInt(args[0]));
+        System.out.println("ServiceDevice en http://127.0.0.1:" + s.Puerto() + "/ServiceDevice y https://127.0.0.1:" + s.Puerto() + "/ServiceDevice");
     }
 
     // ---------------------------------------------------------------- HTTP y SOAP

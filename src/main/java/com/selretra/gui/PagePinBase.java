@@ -86,8 +86,9 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     public void onRestart() {
         CerrandoPantalla = false;
         VisibleBarraProgreso(false);
-        // back from the configuration page: the PIN dialog offers the connections as they are now
-        if (DialogPin != null && DialogPin.isShowing())
+        // with nobody logged in (no departments listed) the PIN dialog is offered again, with the
+        // connections as they are now (back from the configuration page)
+        if (RecyclerDeptos != null && RecyclerDeptos.getAdapter() == null)
             MontarPaginaInicial();
     }
 

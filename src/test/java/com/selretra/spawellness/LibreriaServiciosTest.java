@@ -55,7 +55,7 @@ public class LibreriaServiciosTest {
     }
 
     String Url(String fichero) {
-        return "http://127.0.0.1:" + servidor.PuertoHttp() + "/ficheros/" + fichero;
+        return "http://127.0.0.1:" + servidor.Puerto() + "/ficheros/" + fichero;
     }
 
     /** Lo que la app guarda de las versiones del visor. */

@@ -2,23 +2,28 @@ package com.selretra.spawellness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selretra.clasesothello.ControlLoginPin;
 import com.selretra.clasesothello.ControlServicios;
+import com.selretra.clasesothello.EntornoApp;
 import com.selretra.stubs.ServidorHotel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyPairGenerator;
@@ -33,8 +38,6 @@ public class LoginPCITest {
     @Before
     public void Arrancar() throws Exception {
         servidor = Pruebas.Servidor();
-        pagina = Pruebas.ArrancarApp(servidor);
-        dialogoPin = ShadowDialog.getLatestDialog();
     }
 
     @After
@@ -48,7 +51,7 @@ public class LoginPCITest {
         c.ActivoPCI = 1;
         c.Modo_Demo = 0;
         c.ConexionSSL = "S";
-        c.Puerto = servidor.PuertoHttps();
+        c.Puerto = servidor.Puerto();
         c.ClavePublica = clavePublica;
         PageMain.Entorno.ControlServicio.UpdateServicio(c);
     }
@@ -72,30 +75,88 @@ public class LoginPCITest {
         return Pruebas.TextoSnackbar(dialogoPin.getWindow().getDecorView());
     }
 
+    void Escribir(android.app.Activity pagina, int id, String texto) {
+        ((EditText) pagina.findViewById(id)).setText(texto);
+    }
+
+    /** Elige la conexión en el diálogo del PIN. */
+    void Elegir(String conexion) {
+        Spinner conexiones = dialogoPin.findViewById(R.id.CB_ConexHotel);
+        for (int i = 0; i < conexiones.getCount(); i++)
+            if (conexion.equals(conexiones.getItemAtPosition(i)))
+                conexiones.setSelection(i);
+        Pruebas.Esperar(() -> conexion.equals(conexiones.getSelectedItem()));
+    }
+
     @Test
-    public void elPinGuardadoEntraPorHttpsYListaLosDepartamentos() {
-        ConexionPCI(servidor.ClavePublicaRSAKeyValue());
+    public void unaConexionNuevaEntraConElPinGuardadoPorHttpsYOtraSinPCIConElPin() {
+        // la app recién instalada, solo por sus pantallas
+        Pruebas.BaseDatosNueva();
+        PageMain.Entorno = null;
+        EntornoApp.lastServicioSelected = "";
+        ActivityController<PageMain> principal = Robolectric.buildActivity(PageMain.class).setup();
+        pagina = principal.get();
+        dialogoPin = ShadowDialog.getLatestDialog();
+        assertEquals("Sin conexiones", ((Spinner) dialogoPin.findViewById(R.id.CB_ConexHotel)).getSelectedItem());
+        dialogoPin.findViewById(R.id.Bt_DialogCancelar).performClick();
+        assertFalse(dialogoPin.isShowing());
+
+        Shadows.shadowOf(pagina).clickMenuItem(PageMain.PageBase.IdConfiguracion);
+        PageConfig config = Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(pagina).getNextStartedActivity()).setup().get();
+        String[][] conexiones = {{"Hotel", "S"}, {"Recepcion", "N"}};
+        for (String[] c : conexiones) {
+            config.findViewById(R.id.Fab_Icono).performClick();
+            Escribir(config, R.id.Ed_Nombre, c[0]);
+            Escribir(config, R.id.Ed_IP, "127.0.0.1");
+            Escribir(config, R.id.Ed_Puerto, String.valueOf(servidor.Puerto()));
+            Escribir(config, R.id.Ed_Pass, "Othello2026");
+            CheckBox pci = config.findViewById(R.id.Chk_ActivoV5);
+            assertTrue(pci.isShown());
+            assertTrue(pci.isChecked());
+            if (c[1].equals("S")) {
+                Escribir(config, R.id.Ed_PinClavePublica, "1234");
+                config.findViewById(R.id.Bt_ClavePublica).performClick();
+                assertEquals(servidor.ClavePublicaRSAKeyValue(), ((EditText) config.findViewById(R.id.Ed_ClavePublica)).getText().toString());
+            } else
+                pci.setChecked(false);
+            config.findViewById(R.id.Bt_AceptarServ).performClick();
+            assertNull(Pruebas.TextoSnackbar(config.getWindow().getDecorView()));
+        }
+        Shadows.shadowOf(config).clickMenuItem(android.R.id.home);
+        principal.pause().stop().restart().start().resume();
+
+        // el diálogo del PIN vuelve, con las conexiones nuevas
+        dialogoPin = ShadowDialog.getLatestDialog();
+        assertTrue(dialogoPin.isShowing());
+        Elegir("Hotel");
         assertEquals(null, GuardarPin("mlopez", "Spa2026", "4321"));
-        ControlLoginPin.LoginPin guardado = PageMain.Entorno.ControlLogin.GetLoginPin("Hotel", 4321);
-        assertNotNull(guardado);
-        assertFalse(guardado.Pass.contains("Spa2026"));
-
-        Pruebas.Pin(dialogoPin, "1111");
-        assertEquals(pagina.getString(R.string.ErrorNoExistePin), Error());
-
+        assertFalse(PageMain.Entorno.ControlLogin.GetLoginPin("Hotel", 4321).Pass.contains("Spa2026"));
         Pruebas.Pin(dialogoPin, "4321");
         assertFalse(dialogoPin.isShowing());
         RecyclerView deptos = pagina.findViewById(R.id.Recycler_Deptos);
         Pruebas.Esperar(() -> deptos.getChildCount() == 2);
         assertEquals("SFVDLTctTUxPUEVa", PageMain.Entorno.UserHeader.HUC);
         assertEquals("María López", PageMain.Entorno.Usuario.Nombre);
+
+        // de vuelta al PIN, la conexión sin PCI entra con el PIN del usuario
+        Shadows.shadowOf(pagina).clickMenuItem(android.R.id.home);
+        dialogoPin = ShadowDialog.getLatestDialog();
+        Elegir("Recepcion");
+        Pruebas.Pin(dialogoPin, "1234");
+        assertFalse(dialogoPin.isShowing());
+        assertEquals("Recepcion", PageMain.Entorno.ServicioConexion.Nombre);
+        Pruebas.Esperar(() -> deptos.getChildCount() == 2);
     }
 
     @Test
     public void losErroresDelLoginSeguro() throws Exception {
+        pagina = Pruebas.ArrancarApp(servidor);
+        dialogoPin = ShadowDialog.getLatestDialog();
         ConexionPCI("");
         assertEquals(pagina.getString(R.string.AltaPinValoresNotValid), GuardarPin("mlopez", "", "4321"));
         assertEquals(null, GuardarPin("mlopez", "Otra", "4321"));
+        Pruebas.Pin(dialogoPin, "1111");
+        assertEquals(pagina.getString(R.string.ErrorNoExistePin), Error());
         Pruebas.Pin(dialogoPin, "4321");
         assertEquals(pagina.getString(R.string.SinClavePublica), Error());
 

@@ -68,7 +68,7 @@ public class PageConfigTest {
         pagina.findViewById(R.id.Fab_Icono).performClick();
         Escribir(R.id.Ed_Nombre, nombre);
         Escribir(R.id.Ed_IP, "127.0.0.1");
-        Escribir(R.id.Ed_Puerto, String.valueOf(servidor.PuertoHttp()));
+        Escribir(R.id.Ed_Puerto, String.valueOf(servidor.Puerto()));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class PageConfigTest {
         pagina.findViewById(R.id.Bt_AceptarServ).performClick();
         Conexiones(2);
         ControlServicios.Servicios guardada = PageMain.Entorno.ControlServicio.GetServicio("Recepcion");
-        assertEquals(servidor.PuertoHttp(), guardada.Puerto);
+        assertEquals(servidor.Puerto(), guardada.Puerto);
         assertEquals("Numero Serie Tj", guardada.TecnologiaNFC);
         assertEquals("S", guardada.ActivoNFC);
         assertEquals(View.GONE, pagina.findViewById(R.id.card_view).getVisibility());
@@ -109,13 +109,8 @@ public class PageConfigTest {
     }
 
     @Test
-    public void elBotonDeClavePublicaLaTraeDelServidor() {
+    public void elBotonDeClavePublicaConUnPinDesconocidoNoTraeNada() {
         Nueva("PCI");
-        assertTrue(((CheckBox) pagina.findViewById(R.id.Chk_ActivoV5)).isChecked());
-        Escribir(R.id.Ed_PinClavePublica, "1234");
-        pagina.findViewById(R.id.Bt_ClavePublica).performClick();
-        assertEquals(servidor.ClavePublicaRSAKeyValue(), ((EditText) pagina.findViewById(R.id.Ed_ClavePublica)).getText().toString());
-        Escribir(R.id.Ed_ClavePublica, "");
         Escribir(R.id.Ed_PinClavePublica, "0000");
         pagina.findViewById(R.id.Bt_ClavePublica).performClick();
         assertEquals("", ((EditText) pagina.findViewById(R.id.Ed_ClavePublica)).getText().toString());
@@ -160,23 +155,5 @@ public class PageConfigTest {
 
         Shadows.shadowOf(pagina).clickMenuItem(android.R.id.home);
         assertTrue(pagina.isFinishing());
-    }
-
-    @Test
-    public void laConexionGuardadaEsLaQueOfreceYUsaElPin() {
-        Nueva("Recepcion");
-        ((CheckBox) pagina.findViewById(R.id.Chk_ServDefault)).setChecked(true);
-        ((CheckBox) pagina.findViewById(R.id.Chk_ActivoV5)).setChecked(false);
-        pagina.findViewById(R.id.Bt_AceptarServ).performClick();
-        PageMain.Entorno.ControlServicio.EliminarServicio("Hotel");
-        pagina.finish();
-        principal.pause().stop().restart().start().resume();
-
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        assertEquals("Recepcion", ((Spinner) dialogo.findViewById(R.id.CB_ConexHotel)).getSelectedItem());
-        Pruebas.Pin(dialogo, "1234");
-        assertEquals("Recepcion", PageMain.Entorno.ServicioConexion.Nombre);
-        RecyclerView deptos = principal.get().findViewById(R.id.Recycler_Deptos);
-        Pruebas.Esperar(() -> deptos.getChildCount() == 2);
     }
 }

@@ -161,7 +161,7 @@ public class PageSpaTest {
                 respondidas.incrementAndGet();
                 return tratamientos;
             }
-        }.Arrancar(0, 0);
+        }.Arrancar(0);
         Spa("Numero Serie Tj", "");
         // dos actualizaciones seguidas
         Shadows.shadowOf(spa).clickMenuItem(1);

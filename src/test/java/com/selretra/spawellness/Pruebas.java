@@ -37,7 +37,7 @@ public class Pruebas {
     }
 
     public static ServidorHotel Servidor() throws Exception {
-        return new ServidorHotel(Paths.get("stubs/datos.txt")).Arrancar(0, 0);
+        return new ServidorHotel(Paths.get("stubs/datos.txt")).Arrancar(0);
     }
 
     public static ControlServicios.Servicios Conexion(String nombre, int puerto) {
@@ -64,7 +64,7 @@ public class Pruebas {
         BaseDatosNueva();
         AppCompatActivity actividad = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EntornoTablet Entorno = new EntornoTablet(actividad.getApplicationContext(), actividad, actividad.getPackageName());
-        Entorno.ControlServicio.GrabarServicio(Conexion("Hotel", servidor.PuertoHttp()));
+        Entorno.ControlServicio.GrabarServicio(Conexion("Hotel", servidor.Puerto()));
         return Entorno;
     }
 
