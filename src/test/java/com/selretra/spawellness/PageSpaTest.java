@@ -164,9 +164,10 @@ public class PageSpaTest {
         }.Arrancar(0);
         Spa("Numero Serie Tj", "");
         // dos actualizaciones seguidas
+        int antes = pedidas.get();
         Shadows.shadowOf(spa).clickMenuItem(1);
         Shadows.shadowOf(spa).clickMenuItem(1);
-        Pruebas.Esperar(() -> pedidas.get() >= 4 && respondidas.get() == pedidas.get());
+        Pruebas.Esperar(() -> pedidas.get() >= antes + 2 && respondidas.get() == pedidas.get());
         long fin = System.currentTimeMillis() + 500;
         Pruebas.Esperar(() -> System.currentTimeMillis() > fin);
         assertEquals(3, lista.getAdapter().getItemCount());
