@@ -13,14 +13,12 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selretra.clasesothello.ControlServicios;
-import com.selretra.clasesothello.EntornoApp;
 import com.selretra.stubs.ServidorHotel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -92,17 +90,14 @@ public class LoginPCITest {
     public void unaConexionNuevaEntraConElPinGuardadoPorHttpsYOtraSinPCIConElPin() {
         // la app recién instalada, solo por sus pantallas
         Pruebas.BaseDatosNueva();
-        PageMain.Entorno = null;
-        EntornoApp.lastServicioSelected = "";
-        ActivityController<PageMain> principal = Robolectric.buildActivity(PageMain.class).setup();
+        ActivityController<PageMain> principal = Pruebas.Abrir();
         pagina = principal.get();
         dialogoPin = ShadowDialog.getLatestDialog();
         assertEquals("Sin conexiones", ((Spinner) dialogoPin.findViewById(R.id.CB_ConexHotel)).getSelectedItem());
         dialogoPin.findViewById(R.id.Bt_DialogCancelar).performClick();
         assertFalse(dialogoPin.isShowing());
 
-        Shadows.shadowOf(pagina).clickMenuItem(PageMain.PageBase.IdConfiguracion);
-        PageConfig config = Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(pagina).getNextStartedActivity()).setup().get();
+        PageConfig config = Pruebas.Configuracion(pagina);
         String[][] conexiones = {{"Hotel", "S"}, {"Recepcion", "N"}};
         for (String[] c : conexiones) {
             config.findViewById(R.id.Fab_Icono).performClick();

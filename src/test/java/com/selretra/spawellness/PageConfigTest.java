@@ -24,25 +24,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageConfigTest {
     ServidorHotel servidor;
-    ActivityController<PageMain> principal;
     PageConfig pagina;
     RecyclerView lista;
 
     @Before
     public void Arrancar() throws Exception {
         servidor = Pruebas.Servidor();
-        principal = Pruebas.Controlador(servidor);
-        Shadows.shadowOf(principal.get()).clickMenuItem(PageMain.PageBase.IdConfiguracion);
-        pagina = Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(principal.get()).getNextStartedActivity()).setup().get();
+        pagina = Pruebas.Configuracion(Pruebas.ArrancarApp(servidor));
         lista = pagina.findViewById(R.id.Recicler_ListServ);
     }
 

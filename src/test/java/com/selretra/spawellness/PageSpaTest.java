@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -248,8 +247,7 @@ public class PageSpaTest {
         // Ultralight se elige en la página de configuración
         TarjetaMifare.Grabar(1, "%04A1B2C3", 1); // páginas 4 a 7
         ActivityController<PageMain> principal = Pruebas.Controlador(servidor);
-        Shadows.shadowOf(principal.get()).clickMenuItem(PageMain.PageBase.IdConfiguracion);
-        PageConfig config = Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(principal.get()).getNextStartedActivity()).setup().get();
+        PageConfig config = Pruebas.Configuracion(principal.get());
         RecyclerView conexiones = config.findViewById(R.id.Recicler_ListServ);
         Pruebas.Esperar(() -> !conexiones.isLayoutRequested() && conexiones.findViewHolderForAdapterPosition(0) != null);
         conexiones.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -95,9 +95,20 @@ public class Pruebas {
 
     public static org.robolectric.android.controller.ActivityController<PageMain> Controlador(ServidorHotel servidor) {
         Entorno(servidor);
+        return Abrir();
+    }
+
+    /** PageMain como la abre el usuario, sobre la base de datos que haya. */
+    public static org.robolectric.android.controller.ActivityController<PageMain> Abrir() {
         PageMain.Entorno = null;
         com.selretra.clasesothello.EntornoApp.lastServicioSelected = "";
         return Robolectric.buildActivity(PageMain.class).setup();
+    }
+
+    /** La página de configuración, abierta desde la barra de PageMain. */
+    public static PageConfig Configuracion(PageMain principal) {
+        Shadows.shadowOf(principal).clickMenuItem(PageMain.PageBase.IdConfiguracion);
+        return Robolectric.buildActivity(PageConfig.class, Shadows.shadowOf(principal).getNextStartedActivity()).setup().get();
     }
 
     /** Escribe el PIN en el diálogo que muestra la página y pulsa Aceptar. */
