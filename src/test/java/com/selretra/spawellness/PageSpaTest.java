@@ -177,8 +177,10 @@ public class PageSpaTest {
         Spa("Numero Serie Tj", "");
         Deslizar(1, ItemTouchHelper.RIGHT);
         Pruebas.Esperar(() -> servidor.tratamientos.get(1).realizado == 1);
-        Fichas(3);
-        assertEquals(View.VISIBLE, Fila(1).findViewById(R.id.Lb_ItemEstado).getVisibility());
+        // la lista recargada (la anterior sigue a la vista hasta que llega) muestra la ficha realizada
+        Pruebas.Esperar(() -> !lista.isLayoutRequested() && lista.findViewHolderForAdapterPosition(1) != null
+                && Fila(1).findViewById(R.id.Lb_ItemEstado).getVisibility() == View.VISIBLE);
+        assertEquals(3, lista.getAdapter().getItemCount());
         Deslizar(1, ItemTouchHelper.LEFT);
         Pruebas.Esperar(() -> servidor.tratamientos.get(1).realizado == 0);
 
