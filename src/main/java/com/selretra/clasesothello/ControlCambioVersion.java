@@ -143,6 +143,7 @@ public class ControlCambioVersion {
             // The names are a snapshot taken before this step's ALTERs, so a column must not be
             // added twice within one step.
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"IPCliente"))) {
                 // Each ALTER has its own try, so a failure on one column does not skip the ones
                 // after it.
@@ -183,6 +184,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"Orientacion"))) {
                 try {
                     // Existing rows get Orientacion 0 here and Duracion 5 below.
@@ -218,6 +220,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"ConexionSSL"))) {
                 try {
                     // Existing rows get 'N', and the two text columns below get an empty string
@@ -278,6 +281,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             // Existing rows get an empty string for TecnologiaNFC and SectorNFC and 'N' for
             // ActivoNFC.
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"TecnologiaNFC"))) {
@@ -326,6 +330,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"ID_HOTEL"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN ID_HOTEL INT DEFAULT null";
@@ -352,6 +357,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"Trama"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN Trama VARCHAR(100) DEFAULT ''";
@@ -403,6 +409,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos,"TipoEventVisor"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN TipoEventVisor INT DEFAULT null";
@@ -518,6 +525,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "Modo_Demo"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN Modo_Demo INT DEFAULT 0";
@@ -544,6 +552,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "SwitchWifiState"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN SwitchWifiState INT DEFAULT 0";
@@ -570,6 +579,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "OtrosSalones"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN OtrosSalones VARCHAR(50) DEFAULT null";
@@ -606,6 +616,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "PorcentAumentoHeight"))) {
                 try {
                     // There is no DEFAULT, so existing rows hold NULL in this column and in
@@ -642,6 +653,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "ModoKitchen"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN ModoKitchen INT DEFAULT 0 ";
@@ -668,6 +680,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "MultiplicadorTiempoSalonEventViewer"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN MultiplicadorTiempoSalonEventViewer INT DEFAULT 0 ";
@@ -713,6 +726,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "ClavePublica"))) {
                 try {
                     // There is no DEFAULT, so existing rows hold NULL. ActivoPCI below starts at
@@ -751,6 +765,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Imagenes", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             // Existing Imagenes rows get ID_Familia 0.
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "ID_Familia"))) {
                 try {
@@ -778,6 +793,7 @@ public class ControlCambioVersion {
             Cursor c = Tabla.query("Servicios", null, null, null, null, null, null);
 
             String[] NombreCampos = c.getColumnNames();
+            c.close();
             if ((NombreCampos != null) && (!OthelloBaseExtensions.ExisteValorEnLista(NombreCampos, "DuracionImgPostAccion"))) {
                 try {
                     Sql = "ALTER TABLE Servicios ADD COLUMN DuracionImgPostAccion INT DEFAULT 0 ";

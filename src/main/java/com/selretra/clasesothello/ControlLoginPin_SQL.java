@@ -35,6 +35,7 @@ public class ControlLoginPin_SQL {
             R.Pass = Cursor.getString(Cursor.getColumnIndex("Pass"));
         }
 
+        Cursor.close();
         Entorno.BDHelper.close();
         return R;
 
@@ -71,6 +72,7 @@ public class ControlLoginPin_SQL {
             // Los errores de lectura se ignoran y se devuelve lo leido hasta el momento
         }
 
+        if (Cursor != null) Cursor.close();
         Entorno.BDHelper.close();
         return LstP;
 
@@ -85,10 +87,10 @@ public class ControlLoginPin_SQL {
         VI.put("NombreServicio", X.NombreServicio);
         VI.put("PIN", X.PIN);
         VI.put("Pass", X.Pass);
-        mDb.insert(TABLE_LOGINPIN, "", VI);
+        boolean Grabado = mDb.insert(TABLE_LOGINPIN, "", VI) != -1;
 
         Entorno.BDHelper.close();
-        return true;
+        return Grabado;
 
     }
 

@@ -176,7 +176,11 @@ public class ControlNFC {
         if (NumeroTramaS.isEmpty() && NumeroTramaS1.isEmpty()) {
             NumeroTrama = -1;
         } else {
-            NumeroTrama = Integer.valueOf(NumeroTramaS);
+            try {
+                NumeroTrama = Integer.valueOf(NumeroTramaS);
+            } catch (NumberFormatException e) { // mas cifras de las que caben en un int
+                NumeroTrama = -1;
+            }
         }
         return NumeroTrama;
     }

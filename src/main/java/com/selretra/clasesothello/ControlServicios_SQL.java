@@ -97,6 +97,7 @@ public class ControlServicios_SQL {
 			
 			under.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
 			
+			under.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
 			under.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
 			
 			// Both percentages are stored as floating point, so they are read with getDouble
@@ -111,10 +112,12 @@ public class ControlServicios_SQL {
 			
 			
 			// Closed on the found path before returning. The not-found branch below closes it too.
+			cursor.close();
 			Entorno.BDHelper.close();
 			return under;
 			
 		} else {
+			cursor.close();
 			Entorno.BDHelper.close();
 			return null;
 		}
@@ -197,6 +200,7 @@ public class ControlServicios_SQL {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception ex) {
 		}
@@ -489,10 +493,12 @@ public class ControlServicios_SQL {
 			under.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
 			
 			// Closed on both branches so the helper is released whether or not a default exists.
+			cursor.close();
 			Entorno.BDHelper.close();
 			return under;
 			
 		} else {
+			cursor.close();
 			Entorno.BDHelper.close();
 			return null;
 		}

@@ -88,14 +88,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       //transfer bytes from the inputfile to the outputfile
       byte[] buffer = new byte[1024];
       int length;
-      while ((length = myInput.read(buffer)) > 0) {
-         myOutput.write(buffer, 0, length);
+      try {
+         while ((length = myInput.read(buffer)) > 0) {
+            myOutput.write(buffer, 0, length);
+         }
+         myOutput.flush();
+      } catch (IOException e) {
+         new java.io.File(outFileName).delete(); //sin copia a medias
+         throw e;
+      } finally {
+         //Close the streams
+         myOutput.close();
+         myInput.close();
       }
-
-      //Close the streams
-      myOutput.flush();
-      myOutput.close();
-      myInput.close();
    }
 
    public SQLiteDatabase open() throws SQLException {

@@ -197,9 +197,9 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
         // of RESTART or EXIT is always sent, so the target can tell the two apart.
         mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (cerrarApp)
-            mStartActivity.putExtra("RESTART", true);
-        else
             mStartActivity.putExtra("EXIT", true);
+        else
+            mStartActivity.putExtra("RESTART", true);
         currnetActivity.startActivity(mStartActivity);
     }
 

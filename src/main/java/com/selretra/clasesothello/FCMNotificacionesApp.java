@@ -28,6 +28,7 @@ public class FCMNotificacionesApp {
 	//--------------------------------------------------------------------------------------------------	
 	static int NOTIFY_ID=-1;
 	static int NOTIFY_GROUP=-10;
+	static int NOTIFY_SIMPLE=-20; // fuera de los ids del grupo: una notificación simple no se pisa con la siguiente del grupo
 	/**
 	 * Posts one notification per call under its own id. Only the first call in a process also
 	 * posts the group summary, because NOTIFY_ID starts at -1 and is at least 0 after that call.
@@ -157,7 +158,7 @@ public class FCMNotificacionesApp {
 			builderNotificacionesApp.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
 		//Ntificar
-		notificationManager.notify(NOTIFY_ID,builderNotificacionesApp.build());
+		notificationManager.notify(NOTIFY_SIMPLE,builderNotificacionesApp.build());
 	}
 	//--------------------------------------------------------------------------------------------------	
 	static NotificationManager notificationManager=null;
@@ -192,10 +193,10 @@ public class FCMNotificacionesApp {
 								if (result == 1) { Entorno.setFCM_CurrentToken(NewToken); }
 							}else {
 								// When no token is given, it is fetched from Firebase. The
-								// listener runs after this thread has finished, so the catch below
-								// does not cover it.
+								// listener runs on a pool thread (it calls the service) after this
+								// thread has finished, so the catch below does not cover it.
 								FirebaseMessaging.getInstance().getToken()
-										.addOnCompleteListener(new OnCompleteListener<String>() {
+										.addOnCompleteListener(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new OnCompleteListener<String>() {
 											@Override
 											public void onComplete(Task<String> task) {
 												if (!task.isSuccessful()) {

@@ -22,8 +22,6 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,13 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -251,43 +245,12 @@ public class ServiceDeviceApp extends AsyncTask<Object, Integer, String>
    {
       String result = null;
       
-      // Create a trust manager that does not validate certificate chains
-      TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager()
-      {
-
-         public X509Certificate[] getAcceptedIssuers()
-         {
-            return null;
-         }
-
-         public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException
-         {
-         }
-
-         public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException
-         {
-         }
-      } };
-
-      if (this.serviceconected.ConexionSSL.equals("S"))
-      {
-         // Install the all-trusting host verifier
-         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier()
-         {
-            @Override
-            public boolean verify(String hostname, SSLSession session)
-            {
-               return true;
-            }
-         });
-      }
-      
       try
       {
         String UsuarioPasswordSSL = serviceconected.UsuarioSSL + ":" + serviceconected.PasswordSSL; //Usuario elegido por el cliente
         
         SSLContext sc = SSLContext.getInstance("TLS"); //TLS
-        sc.init(null, trustAllCerts, new SecureRandom());
+        sc.init(null, null, new SecureRandom()); //certificados de confianza del sistema
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
       
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
@@ -925,10 +888,10 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
             // si es un array tenemos todos sus nodos . Recorrerlos y crear el array . 
             NodeList nodes =nodohijo.getChildNodes();
           
-            Object[] array = new Object[nodohijo.getChildNodes().getLength()];
+            Object array = java.lang.reflect.Array.newInstance(clase.getComponentType(), nodohijo.getChildNodes().getLength());
             for (int x=0; x< nodohijo.getChildNodes().getLength();x++)
             {
-              array[x]= GetValuesNodo(nodes.item(x), clase.getSuperclass(), null);              
+              java.lang.reflect.Array.set(array, x, GetValuesNodo(nodes.item(x), clase.getComponentType(), null));
             }
             nuevoobj=array;
         }

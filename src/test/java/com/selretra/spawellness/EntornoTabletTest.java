@@ -16,6 +16,7 @@ import com.selretra.spawellness.clasesothello.EntornoTablet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -33,6 +34,7 @@ public class EntornoTabletTest {
         S.NombreWifi = "";
         S.ConexionSSL = "N";
         S.ActivoNFC = "N";
+        S.TiempoRefreshImagesCarrusel = 30;
         return S;
     }
 
@@ -68,6 +70,7 @@ public class EntornoTabletTest {
         assertTrue(Control.GrabarServicio(Conexion("Hotel", "S")));
         assertTrue(Control.GrabarServicio(Conexion("Pruebas", "N")));
         assertEquals("127.0.0.1", Control.GetServicio("Hotel").IP);
+        assertEquals(30, Control.GetServicio("Hotel").TiempoRefreshImagesCarrusel);
         assertEquals("Hotel", Control.GetServicioConexionDefault().Nombre);
 
         ControlServicios.Servicios Otra = Conexion("Pruebas", "S");
@@ -82,5 +85,8 @@ public class EntornoTabletTest {
         assertNull(Control.GetServicio("Pruebas"));
         assertNull(Control.GetServicioConexionDefault());
         assertNotNull(Control.GetServicio("Hotel"));
+        // cerrar la app pide salir a la página que se abre; si no, reiniciar
+        Entorno.InicializarCerrarApp(actividad, PageMain.class, true);
+        assertTrue(Shadows.shadowOf(actividad).getNextStartedActivity().getBooleanExtra("EXIT", false));
     }
 }

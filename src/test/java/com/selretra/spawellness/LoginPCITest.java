@@ -24,6 +24,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 
@@ -158,6 +161,20 @@ public class LoginPCITest {
         ConexionPCI("no es una clave");
         Pruebas.Pin(dialogoPin, "4321");
         assertEquals(pagina.getString(R.string.ClavePublicaNoValida), Error());
+
+        // un servidor con un certificado que el dispositivo no reconoce no recibe el login
+        Path otro = Files.createTempDirectory("otro");
+        Files.copy(Paths.get("stubs/datos.txt"), otro.resolve("datos.txt"));
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "servidor", "-keyalg", "RSA",
+                "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1", "-keystore", otro.resolve("servidor.p12").toString(),
+                "-storetype", "PKCS12", "-storepass", "othello").start().waitFor();
+        ServidorHotel nuestro = servidor;
+        servidor = new ServidorHotel(otro.resolve("datos.txt")).Arrancar(0);
+        ConexionPCI(servidor.ClavePublicaRSAKeyValue());
+        Pruebas.Pin(dialogoPin, "4321");
+        servidor.Parar();
+        servidor = nuestro;
+        assertEquals(pagina.getString(R.string.SinConexionServer), Error());
 
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);

@@ -79,6 +79,11 @@ public class PushTest {
         assertEquals("Faltan toallas", primera.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((Shadows.shadowOf(notificaciones).getNotification(-10).flags & Notification.FLAG_GROUP_SUMMARY) != 0);
         assertEquals("Cierra a las 20:00", Shadows.shadowOf(notificaciones).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // una notificación simple sigue ahí cuando llega la siguiente del grupo
+        FCMNotificacionesApp.MontarNotificationSimple(servicio, "Spa", "", "Aviso", null, R.drawable.icon_push, PageMain.class);
+        servicio.onMessageReceived(Mensaje(false, "Sala Azul", "Abre a las 9:00"));
+        assertEquals(5, Shadows.shadowOf(notificaciones).getAllNotifications().size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selretra.spawellness;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,5 +83,17 @@ public class ServiceDeviceTest {
 
         Entorno.UserHeader.HUC = "otro";
         assertTrue(Entorno.ServicioTablet().GetDepartamentoUsuario(Entorno.UserHeader).isEmpty());
+    }
+
+    public static class ConLista {
+        public String[] Nombres;
+    }
+
+    @Test
+    public void unCampoArrayTipadoSeLlenaConSusElementos() {
+        String xml = "<Envelope><Body><PruebaResponse><PruebaResult><Nombres><string>Ana</string><string>Luis</string>"
+                + "</Nombres></PruebaResult></PruebaResponse></Body></Envelope>";
+        ConLista r = (ConLista) Entorno.ServicioApp().GetResponseHttp("Prueba", new ConLista(), xml);
+        assertArrayEquals(new String[]{"Ana", "Luis"}, r.Nombres);
     }
 }
