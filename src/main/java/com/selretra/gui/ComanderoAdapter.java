@@ -122,6 +122,8 @@ public class ComanderoAdapter extends RecyclerView.Adapter<ComanderoAdapter.Coma
 
         if ( item.Total != null )
             holder.TextoTotal.setText(String.format("%.2f", item.Total._Valor));
+        else
+            holder.TextoTotal.setText("");
 
         SetImagenRow(holder.Imagen, item);
 
@@ -215,12 +217,14 @@ public class ComanderoAdapter extends RecyclerView.Adapter<ComanderoAdapter.Coma
         @Override
         public void onClick(View view) {
             // Passes the row's adapter position at the moment of the click.
-            listener.onItemClick(view,getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(view,getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View view) {
-            listener.onLongItemClick(view,getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onLongItemClick(view,getAdapterPosition());
             // Returning true consumes the long press, so a normal click is not delivered as well.
             return true;
         }

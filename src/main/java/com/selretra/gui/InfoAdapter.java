@@ -53,10 +53,11 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
         holder.TextoItemListSup.setText(iteminfo.TextoSuperior);
         holder.TextoItemListInf.setText(iteminfo.TextoInferior);
 
-        //Ponemos el color si existe
+        //Ponemos el color si existe; si no, la fila reutilizada vuelve al fondo del layout (ninguno)
         if(iteminfo.BackColorSuperior != 0){
             holder.TextoItemListSup.setBackgroundColor(iteminfo.BackColorSuperior);
-        }
+        }else
+            holder.TextoItemListSup.setBackground(null);
         // The text color always gets set, falling back to opaque black, so a recycled row never
         // keeps the previous row's text color.
         if(iteminfo.TextColorSuperior != 0){
@@ -69,7 +70,8 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
 
         if(iteminfo.BackColorInferior != 0){
             holder.TextoItemListInf.setBackgroundColor(iteminfo.BackColorInferior);
-        }
+        }else
+            holder.TextoItemListInf.setBackground(null);
 
         //Imagen de la izquierda
         if(iteminfo.ID_ImagenLeft == 0 && iteminfo.BitMapImagenLeft!=null){
@@ -128,12 +130,14 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onLongItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onLongItemClick(v, getAdapterPosition());
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }

@@ -32,6 +32,7 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
      * value of 0 hides every value column, and 8 or more allows all eight.
      */
     public int numColumnas=0;
+    float TamanoTextoColumnas; // el de las columnas en el layout
 
     public InfoColumnasAdapter(Context context, List<ItemInfoColumnas> items, ItemInfoColumnasInterface.OnItemInfoColumnasClickListener listener, int numColumnas)
     {
@@ -49,6 +50,7 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
     @Override
     public InfoColumnasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info_columnas, parent, false);
+        TamanoTextoColumnas = ((TextView) view.findViewById(R.id.Ed_ItemCol1)).getTextSize(); // el del layout
         return new InfoColumnasViewHolder(view, this);
     }
 
@@ -72,13 +74,15 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
                 holder.relativeLayoutDescrip.setVisibility(View.GONE);
             }
 
-            //Ponemos el color si existe
+            //Ponemos el color si existe; si no, el del layout, que una fila reutilizada no guarda el anterior
             if(itemcolumnas.BackColorCol0 != 0){
                 holder.TextoDescrip.setBackgroundColor(itemcolumnas.BackColorCol0);
-            }
+            }else
+                holder.TextoDescrip.setBackground(null);
             if(itemcolumnas.TextColorCodigo != 0){
                 holder.TextoDescrip.setTextColor(itemcolumnas.TextColorCodigo);
-            }
+            }else
+                holder.TextoDescrip.setTextColor(holder.ColorTexto);
 
             //Ahora segun los datos que tengamos vamos a ver que mostrar o no de las columnas
             MontarBindItemValorColumna(itemcolumnas.valorCol1, holder.relativeLayoutCol1, holder.TextCol1, itemcolumnas.BackColor, itemcolumnas.TextSize);
@@ -106,11 +110,15 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
                 text_columna.setText(valor_columna);
                 if(BackColorParam != 0){
                     text_columna.setBackgroundColor(BackColorParam);
-                }
-                //Predominara este tamaño de texto si fuera mayor que 0, si no es 0 o menor que 0 se queda el default
-                if(TextSizeStr!=null && Integer.valueOf(TextSizeStr)>0){
-                    text_columna.setTextSize(Integer.valueOf(TextSizeStr));
-                }
+                }else
+                    text_columna.setBackground(null);
+                //Predominara este tamaño de texto si fuera mayor que 0; si no (0, menor, vacío o no numérico) se queda el default
+                float TextSize = 0;
+                try { TextSize = Float.parseFloat(TextSizeStr); } catch (Exception e) { }
+                if(TextSize>0){
+                    text_columna.setTextSize(TextSize);
+                }else
+                    text_columna.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, TamanoTextoColumnas);
             }else{
                 layout_columna.setVisibility(View.GONE);
             }
@@ -138,11 +146,13 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
 
         RelativeLayout relativeLayoutDescrip, relativeLayoutCol1, relativeLayoutCol2, relativeLayoutCol3, relativeLayoutCol4, relativeLayoutCol5, relativeLayoutCol6, relativeLayoutCol7, relativeLayoutCol8;
         TextView TextoDescrip, TextCol1, TextCol2, TextCol3, TextCol4,TextCol5 ,TextCol6, TextCol7, TextCol8;
+        android.content.res.ColorStateList ColorTexto; // el del layout
 
         public InfoColumnasViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
 
             TextoDescrip = (TextView) itemView.findViewById(R.id.Ed_ItemDispoDescrip);
+            ColorTexto = TextoDescrip.getTextColors();
             TextCol1 = (TextView) itemView.findViewById(R.id.Ed_ItemCol1);
             TextCol2 = (TextView) itemView.findViewById(R.id.Ed_ItemCol2);
             TextCol3 = (TextView) itemView.findViewById(R.id.Ed_ItemCol3);
@@ -182,12 +192,14 @@ public class InfoColumnasAdapter extends RecyclerView.Adapter<InfoColumnasAdapte
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onLongItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onLongItemClick(v, getAdapterPosition());
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }

@@ -95,11 +95,15 @@ public class InfoHabsAdapter extends RecyclerView.Adapter<InfoHabsAdapter.InfoHa
             else
                 holder.InfoFechasOut.setVisibility(View.GONE);
 
-            // A colour of 0 means "not set" and leaves the current background as it is. Because of
-            // this, fully transparent black cannot be applied.
+            // A colour of 0 means "not set" and gives back the layout's background (none), so a
+            // reused holder does not keep the previous item's colour. Because of this, fully
+            // transparent black cannot be applied.
             if(item.BackColor != 0) {
                 holder.Interno.setBackgroundColor(item.BackColor);
                 holder.Fondo_Imagenes.setBackgroundColor(item.BackColor);
+            } else {
+                holder.Interno.setBackground(null);
+                holder.Fondo_Imagenes.setBackground(null);
             }
 
             // This is applied after BackColor, so the image strip takes BackColorAux while Interno
@@ -227,12 +231,14 @@ public class InfoHabsAdapter extends RecyclerView.Adapter<InfoHabsAdapter.InfoHa
 
         @Override
         public void onClick(View view){
-            listener.onItemClick(view, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onLongItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onLongItemClick(v, getAdapterPosition());
             // Returning true consumes the long press, so no normal click follows it.
             return true;
         }

@@ -112,13 +112,15 @@ public class InfoPartesAdapter extends RecyclerView.Adapter<InfoPartesAdapter.In
 
         @Override
         public void onClick(View view){
-            listener.onItemClick(view, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
             // Long press is always registered here and consumed by returning true.
-            listener.onLongItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onLongItemClick(v, getAdapterPosition());
             return true;
         }
     }

@@ -157,13 +157,13 @@ public class ItemBotonesAdapter extends RecyclerView.Adapter<ItemBotonesAdapter.
 
         @Override
         public void onClick(View view) {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onLongItemClick(v, getAdapterPosition());
             return true;
         }

@@ -62,12 +62,18 @@ public class ItemColoresAdapter extends RecyclerView.Adapter<ItemColoresAdapter.
 
             if (holder.contenedor_Color != null && item.BackColor != 0)
                 holder.contenedor_Color.setBackgroundColor(item.BackColor);
+            else if (holder.contenedor_Color != null)
+                holder.contenedor_Color.setBackground(null);
             if (item.ColorTexto != 0)
                 holder.textoColor.setTextColor(item.ColorTexto);
-            // setTextSize with a bare float uses scaled pixels (sp). A value of 0 keeps the layout
-            // size.
+            else
+                holder.textoColor.setTextColor(holder.ColorTexto);
+            // setTextSize with a bare float uses scaled pixels (sp). A value of 0 gives the layout
+            // size back.
             if (item.SizeTexto != 0)
                 holder.textoColor.setTextSize(item.SizeTexto);
+            else
+                holder.textoColor.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, holder.TamanoTexto);
             // Both dimensions must be non-zero. They replace the container's layout params as raw
             // pixel sizes; for example, 120 and 80 give a 120x80 px container.
             if (item.ItemHeight != 0 && item.ItemWidth != 0) {
@@ -117,6 +123,8 @@ public class ItemColoresAdapter extends RecyclerView.Adapter<ItemColoresAdapter.
         TextView textoColor;
         RelativeLayout contenedor_Color;
         ImageView imagen_Color;
+        android.content.res.ColorStateList ColorTexto; // los del layout
+        float TamanoTexto;
         private final ItemClickListener listener;
 
         public ItemColorViewHolder(View itemView, ItemClickListener listener, boolean TieneLongClick) {
@@ -124,6 +132,8 @@ public class ItemColoresAdapter extends RecyclerView.Adapter<ItemColoresAdapter.
 
             // Vinculamos el objeto item con su respectivo id del xml
             textoColor = (TextView) itemView.findViewById(R.id.Ed_ColorNombre);
+            ColorTexto = textoColor.getTextColors();
+            TamanoTexto = textoColor.getTextSize();
             contenedor_Color = (RelativeLayout) itemView.findViewById(R.id.ItemColor_Contenedor);
             imagen_Color = (ImageView) itemView.findViewById(R.id.Img_Color);
 
@@ -136,13 +146,13 @@ public class ItemColoresAdapter extends RecyclerView.Adapter<ItemColoresAdapter.
 
         @Override
         public void onClick(View view) {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onItemClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onLongItemClick(v, getAdapterPosition());
             return true;
         }

@@ -123,7 +123,8 @@ public class NavegadorAdapter extends RecyclerView.Adapter<NavegadorAdapter.Nave
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(view, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) // la fila se está quitando o aún no tiene posición
+                listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -76,6 +76,26 @@ public class ControlesOthelloTest {
         return lista.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Un toque en una fila que aún no tiene posición (o que se está quitando) no avisa ni falla. */
+    void ToqueSinPosicion(RecyclerView lista) {
+        int antes = avisos.size();
+        RecyclerView.ViewHolder fila = lista.getAdapter().onCreateViewHolder(lista, 0);
+        fila.itemView.performClick();
+        if (fila.itemView.isLongClickable())
+            fila.itemView.performLongClick();
+        assertEquals(antes, avisos.size());
+    }
+
+    /** Liga una fila a un item y después a otro, como al reutilizarla en el scroll. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View Reutilizada(RecyclerView lista, int primero, int segundo) {
+        RecyclerView.Adapter a = lista.getAdapter();
+        RecyclerView.ViewHolder fila = a.onCreateViewHolder(lista, 0);
+        a.onBindViewHolder(fila, primero);
+        a.onBindViewHolder(fila, segundo);
+        return fila.itemView;
+    }
+
     static String Texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -131,6 +151,7 @@ public class ControlesOthelloTest {
             Fila(lista, 1).performLongClick();
             assertSame(conImagen, avisos.get(0));
             assertEquals(modo == 2 ? 2 : 1, avisos.size());
+            ToqueSinPosicion(lista);
         }
     }
 
@@ -186,6 +207,7 @@ public class ControlesOthelloTest {
         a.TextoSuperior = "204";
         a.TextoInferior = "Limpia";
         a.BitMapImagenLeft = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        a.BackColorSuperior = Color.RED;
         items.add(a);
         ItemInfo b = new ItemInfo();
         b.TextoSuperior = "205";
@@ -199,6 +221,8 @@ public class ControlesOthelloTest {
         assertEquals(View.GONE, Fila(lista, 1).findViewById(R.id.Img_ItemFactIzq).getVisibility());
         Fila(lista, 1).performClick();
         assertSame(b, avisos.get(0));
+        assertNull(Reutilizada(lista, 0, 1).findViewById(R.id.Ed_ItemFactInfoArriba).getBackground());
+        ToqueSinPosicion(lista);
     }
 
     @Test
@@ -209,8 +233,15 @@ public class ControlesOthelloTest {
         c.valorCol1 = "3";
         c.valorCol2 = "5";
         c.valorCol3 = "7";
-        c.TextSize = "12";
+        c.TextSize = "12.5";
+        c.BackColorCol0 = Color.RED;
+        c.TextColorCodigo = Color.BLUE;
         items.add(c);
+        ItemInfoColumnas d = new ItemInfoColumnas();
+        d.Codigo = "SUITE";
+        d.valorCol1 = "1";
+        d.TextSize = "";
+        items.add(d);
         RecyclerView lista = Lista(new InfoColumnasAdapter(actividad, items, new ItemInfoColumnasInterface.OnItemInfoColumnasClickListener() {
             public void onItemInfoColumnasClick(ItemInfoColumnas item) { avisos.add(item); }
             public void onLongItemInfoColumnasClick(ItemInfoColumnas item) { avisos.add("largo"); }
@@ -220,8 +251,16 @@ public class ControlesOthelloTest {
         assertEquals("5", Texto(fila, R.id.Ed_ItemCol2));
         assertEquals(View.VISIBLE, fila.findViewById(R.id.ItemCol2).getVisibility());
         assertEquals(View.GONE, fila.findViewById(R.id.ItemCol3).getVisibility());
+        assertEquals(12.5f * actividad.getResources().getDisplayMetrics().scaledDensity, ((TextView) fila.findViewById(R.id.Ed_ItemCol1)).getTextSize(), 0.01);
         fila.performLongClick();
         assertEquals("largo", avisos.get(0));
+        // la fila reutilizada para un item sin colores ni tamaño vuelve a los del layout
+        View nueva = Fila(lista, 1);
+        View reutilizada = Reutilizada(lista, 0, 1);
+        assertNull(reutilizada.findViewById(R.id.Ed_ItemDispoDescrip).getBackground());
+        assertEquals(((TextView) nueva.findViewById(R.id.Ed_ItemDispoDescrip)).getCurrentTextColor(), ((TextView) reutilizada.findViewById(R.id.Ed_ItemDispoDescrip)).getCurrentTextColor());
+        assertEquals(((TextView) nueva.findViewById(R.id.Ed_ItemCol1)).getTextSize(), ((TextView) reutilizada.findViewById(R.id.Ed_ItemCol1)).getTextSize(), 0.01);
+        ToqueSinPosicion(lista);
     }
 
     @Test
@@ -242,7 +281,9 @@ public class ControlesOthelloTest {
             h.ModoObservaciones = true;
             h.SalidaHoy = ClasesGenerales.SiNo.Si.code;
             h.ImgOpc2 = R.mipmap.info64;
+            h.BackColor = Color.CYAN;
             items.add(h);
+            items.add(new ItemInfoHabs());
             RecyclerView lista = Lista(new InfoHabsAdapter(actividad, items, oyente, version));
             View fila = Fila(lista, 0);
             assertEquals("204 DBL", Texto(fila, R.id.Ed_ItemInfoHab));
@@ -255,6 +296,8 @@ public class ControlesOthelloTest {
             fila.findViewById(R.id.Img_MasInfoInfoHabs).performClick();
             fila.performClick();
             assertEquals(List.of("masinfo", "fila"), avisos);
+            assertNull(Reutilizada(lista, 0, 1).findViewById(R.id.Interno).getBackground());
+            ToqueSinPosicion(lista);
         }
     }
 
@@ -276,6 +319,7 @@ public class ControlesOthelloTest {
         assertEquals(View.VISIBLE, fila.findViewById(R.id.Img_Warning_Cliente).getVisibility());
         fila.performClick();
         assertSame(p, avisos.get(0));
+        ToqueSinPosicion(lista);
     }
 
     @Test
@@ -311,6 +355,8 @@ public class ControlesOthelloTest {
         assertEquals(colorFila, tachado.getCurrentTextColor());
         Fila(lista, 1).performClick();
         assertEquals(1, avisos.get(0));
+        assertEquals("", Texto(Reutilizada(lista, 0, 1), R.id.Ed_ItemComanderoTotal));
+        ToqueSinPosicion(lista);
 
         lista = Lista(new ComanderoAdapter(actividad, items, oyente, ComanderoAdapter.ModoComanderoAdapter.Visualizador));
         assertEquals(View.VISIBLE, Fila(lista, 0).findViewById(R.id.Ed_ItemComanderoDto).getVisibility());
@@ -335,6 +381,7 @@ public class ControlesOthelloTest {
         fila.performClick();
         fila.performLongClick();
         assertEquals(List.of(c, "largo"), avisos);
+        ToqueSinPosicion(lista);
     }
 
     @Test
@@ -346,5 +393,13 @@ public class ControlesOthelloTest {
         assertEquals(List.of("2:FrameLayout"), avisos);
         FrameLayout vista = (FrameLayout) tab.getView();
         assertTrue(vista.getChildAt(0).findViewById(R.id.Tv_Id_ItemPlano) != null);
+
+        // tras perder el proceso, la pestaña se rehace con el layout de sus argumentos
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> otra = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        otra.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                OthelloSlidingTabsFragment.NuevaTab(0, R.layout.item_plano, null, null), "tab").commitNow();
+        otra.recreate();
+        View rehecha = otra.get().getSupportFragmentManager().findFragmentByTag("tab").getView();
+        assertTrue(rehecha.findViewById(R.id.Tv_Id_ItemPlano) != null);
     }
 }
