@@ -75,9 +75,8 @@ public class ImagenesCamara {
                                 if (actividad.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                                     Toast.makeText(actividad, "Your Permission is needed to get access the camera", Toast.LENGTH_LONG).show();
                                 }
-                                // The order of this array matters. onRequestPermissionsResult only
-                                // checks grantResults[0], which is the result for the first entry
-                                // here.
+                                // onRequestPermissionsResult opens the camera when the CAMERA entry
+                                // of this array is granted, whatever the storage entries get.
                                 actividad.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_CAMERA);
                                 // REQUEST_CAMERA is an app-defined int constant. The callback method gets the  result of the request.
                             }
@@ -128,7 +127,8 @@ public class ImagenesCamara {
             case REQUEST_CAMERA: {
 
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                int camara = java.util.Arrays.asList(permissions).indexOf(Manifest.permission.CAMERA);
+                if (camara >= 0 && grantResults.length > camara && grantResults[camara] == PackageManager.PERMISSION_GRANTED) {
                     IntentCamara();
                     return true;
                 }

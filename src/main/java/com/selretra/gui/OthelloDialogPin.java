@@ -149,14 +149,24 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
                     return;
                 }
 
-                // User and password are encoded together as "user;pass".
+                // User and password are encoded together as "user;pass". If that fails, the PIN
+                // already saved is kept.
                 String PassEncode=OthelloCryptography.EncodeRSA(Us + ";" + Pass, Entorno.NameApp, actividad.getApplicationContext());
+                if (PassEncode == null) {
+                    Entorno.showSnackBarEstatico(EdUsuario, actividad.getString(R.string.ErrorRealizaOperacionEncriptado));
+                    return;
+                }
 
                 ControlLoginPin.LoginPin Login = new ControlLoginPin.LoginPin();
                 Login.NombreServicio = ConexionName;
-                // parseInt throws on non-digits or on values beyond int range, and it drops
-                // leading zeros ("0123" becomes 123).
-                Login.PIN = Integer.parseInt(Pin);
+                // The PIN is kept as a number, so leading zeros are dropped ("0123" becomes 123);
+                // one beyond int range is not valid.
+                try {
+                    Login.PIN = Integer.parseInt(Pin);
+                } catch (NumberFormatException e) {
+                    Entorno.showSnackBarEstatico(EdUsuario, actividad.getString(R.string.AltaPinValoresNotValid));
+                    return;
+                }
                 Login.Pass =PassEncode;
 
                 //elimina el pin si esta pin viene asignado

@@ -61,8 +61,9 @@ public class OthelloSlidingTabsFragment extends Fragment {
 
     public View CrearView() {
 
-        // The layout resource is asked from callbackLayout for this position.
-        int  tab = callbackLayout.OnGetLayoutItemPositionInterfaceListener(posicion);
+        // The layout resource is asked from callbackLayout for this position. Without it (the
+        // fragment restored after the process was lost) the layout given to NuevaTab is used.
+        int  tab = callbackLayout != null ? callbackLayout.OnGetLayoutItemPositionInterfaceListener(posicion) : layaoutid;
         // Inflate the layout for this fragment
         FrameLayout.LayoutParams lpVisible = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
         //asigna layoutparams

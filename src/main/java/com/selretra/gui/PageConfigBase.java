@@ -931,7 +931,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
      */
     public  boolean SetOptionsMenu(Menu menu)
     {
-        if (menu==null)
+        if (menu!=null)
             actividad.getMenuInflater().inflate(R.menu.menu_config, menu);
         if (menu!=null)
         {

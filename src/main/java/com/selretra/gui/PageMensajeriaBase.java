@@ -50,6 +50,7 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
     AppCompatActivity actividad;
     public RecyclerView Recyclermensajes;
     List<ItemNotificacion> Items;
+    ItemTouchHelper itemTouchHelper;
     NotificacionAdapter adaptador;
     private Paint paint=new Paint();
     public String Application_ID;
@@ -127,9 +128,10 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
         if (HiloMensajeria == null || HiloMensajeria.isAlive() == false) {
             Recyclermensajes = (RecyclerView) actividad.findViewById(R.id.Recicler_ListMen);
             Cursor.setVisibility(View.VISIBLE);
-            // A fresh list is created before the thread starts. The worker fills it, and the
-            // adapter is only built from it afterwards on the UI thread.
-            Items = new ArrayList<ItemNotificacion>();
+            // A fresh list is created before the thread starts. The worker fills it, and only
+            // afterwards, on the UI thread, it becomes Items and the adapter is built from it, so a
+            // swipe during the load still reads the list that is shown.
+            final List<ItemNotificacion> Cargados = new ArrayList<ItemNotificacion>();
             HiloMensajeria = (new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -140,13 +142,14 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
                     if (Notificaciones != null) {
                         if (Notificaciones.size() > 0) {
                             for (ClasesGenerales.NotificacionDevice Novedades : Notificaciones) {
-                                Items.add(new ItemNotificacion(Novedades.ID_MSJ_PUSH, Novedades.Titulo, Novedades.TEXTO, Novedades.Estado, Novedades.FEnvioFormateada, Novedades.NombreUsuarioCrea));
+                                Cargados.add(new ItemNotificacion(Novedades.ID_MSJ_PUSH, Novedades.Titulo, Novedades.TEXTO, Novedades.Estado, Novedades.FEnvioFormateada, Novedades.NombreUsuarioCrea));
                             }
                         }
                     }
                     actividad.runOnUiThread(new Runnable() {
                         public void run() {
                             // If the list view was not found, only the cursor is hidden.
+                            Items = Cargados;
                             if (Recyclermensajes != null) {
                                 adaptador = new NotificacionAdapter(actividad, Items, PageMensajeriaBase.this);
                                 Recyclermensajes.setHasFixedSize(true);
@@ -220,7 +223,9 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        if (itemTouchHelper != null) // el de la carga anterior deja la lista, una sola vez por deslizamiento
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(TablaNotificaciones);
     }
     private void DescartarNotificacion(ItemNotificacion ItemMensaje)
@@ -288,7 +293,7 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
 
     public boolean SetOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (menu == null) {
+        if (menu != null) {
             actividad.getMenuInflater().inflate(R.menu.menu_mensajeria, menu);
         }
         // Item ID 1 is what OptionsItemSelected treats as the refresh action.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -141,12 +142,21 @@ public class PaginasLibreriaTest {
 
         control.setComponentesImgCamara(camara, galeria, foto, 1);
         ShadowActivity sombra = Shadows.shadowOf(actividad);
-        Shadows.shadowOf(actividad.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camaraAndroid = new ResolveInfo();
         camaraAndroid.activityInfo = new android.content.pm.ActivityInfo();
         camaraAndroid.activityInfo.packageName = "com.android.camera";
         camaraAndroid.activityInfo.name = "Camera";
         Shadows.shadowOf(actividad.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camaraAndroid);
+        // sin permiso se pide; con el de cámara concedido y el de almacenamiento no, la cámara se abre
+        camara.performClick();
+        ShadowActivity.PermissionsRequest permisos = sombra.getLastRequestedPermission();
+        int[] concedidos = new int[permisos.requestedPermissions.length];
+        for (int i = 0; i < concedidos.length; i++)
+            concedidos[i] = permisos.requestedPermissions[i].equals(Manifest.permission.CAMERA) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        assertTrue(control.onRequestPermissionsResult(permisos.requestCode, permisos.requestedPermissions, concedidos));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, sombra.getNextStartedActivityForResult().intent.getAction());
+
+        Shadows.shadowOf(actividad.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         camara.performClick();
         ShadowActivity.IntentForResult pedida = sombra.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedida.intent.getAction());

@@ -152,6 +152,7 @@ public class LoginPCITest {
         dialogoPin = ShadowDialog.getLatestDialog();
         ConexionPCI("");
         assertEquals(pagina.getString(R.string.AltaPinValoresNotValid), GuardarPin("mlopez", "", "4321"));
+        assertEquals(pagina.getString(R.string.AltaPinValoresNotValid), GuardarPin("mlopez", "Spa2026", "12345678901"));
         assertEquals(null, GuardarPin("mlopez", "Otra", "4321"));
         Pruebas.Pin(dialogoPin, "1111");
         assertEquals(pagina.getString(R.string.ErrorNoExistePin), Error());

@@ -26,16 +26,29 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageMensajeriaTest {
     ServidorHotel servidor;
     PageMensajeria pagina;
     RecyclerView lista;
+    /** Lo que tarda el servidor en dar los mensajes. */
+    volatile long retraso = 0;
 
     @Before
     public void Arrancar() throws Exception {
-        servidor = Pruebas.Servidor();
+        servidor = new ServidorHotel(Paths.get("stubs/datos.txt")) {
+            @Override
+            protected String Operacion(String metodo, Map<String, Element> p) throws Exception {
+                if (metodo.equals("GetNotificacionesAppUsuarioDevice"))
+                    Thread.sleep(retraso);
+                return super.Operacion(metodo, p);
+            }
+        }.Arrancar(0);
         PageSpa spa = Pruebas.EntrarEnSpa(Pruebas.ArrancarApp(servidor));
         // la opción de correo del menú aparece con los mensajes sin leer y abre la mensajería
         Pruebas.Esperar(() -> ((Toolbar) spa.findViewById(R.id.toolbar)).getMenu().findItem(2) != null);
@@ -87,6 +100,24 @@ public class PageMensajeriaTest {
         servidor.mensajes.get(2).aplicacion = "com.selretra.spawellness";
         Shadows.shadowOf(pagina).clickMenuItem(1);
         Mensajes(3);
+        // la lista recargada tiene un solo deslizador
+        int deslizadores = 0;
+        for (int i = 0; i < lista.getItemDecorationCount(); i++)
+            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
+                deslizadores++;
+        assertEquals(1, deslizadores);
+    }
+
+    @Test
+    public void deslizarMientrasSeRecargaDescartaElMensajeQueSeVe() throws Exception {
+        Mensajes(2);
+        retraso = 400;
+        Shadows.shadowOf(pagina).clickMenuItem(1);
+        Deslizar(0, ItemTouchHelper.RIGHT);
+        Dialog pregunta = ShadowDialog.getLatestDialog();
+        assertTrue(pregunta.isShowing());
+        pregunta.findViewById(R.id.Bt_OthelloDialogAceptar).performClick();
+        assertEquals(2, servidor.mensajes.get(1).estado);
     }
 
     @Test
