@@ -246,7 +246,12 @@ public class ServidorHotel {
         try {
             String ruta = ex.getRequestURI().getPath();
             if (ruta.startsWith("/ficheros/")) {
-                // los ficheros de stubs/ficheros, por GET (o POST sin cuerpo)
+                // los ficheros de stubs/ficheros, solo por GET, como un servidor de ficheros estáticos
+                if (!"GET".equals(ex.getRequestMethod())) {
+                    ex.sendResponseHeaders(405, -1);
+                    ex.close();
+                    return;
+                }
                 Path fichero = ficheros.resolve(ruta.substring(10)).normalize();
                 byte[] contenido = fichero.startsWith(ficheros) && Files.isRegularFile(fichero) ? Files.readAllBytes(fichero) : null;
                 ex.getResponseHeaders().set("Content-Type", ruta.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8");

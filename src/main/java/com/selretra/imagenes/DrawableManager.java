@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches drawables by URL string for the life of this instance. Entries are never removed, and
@@ -28,7 +28,7 @@ public class DrawableManager {
 
     public DrawableManager(EntornoApp test) {
         Entorno=test;
-        drawableMap = new HashMap<String, Drawable>();
+        drawableMap = new ConcurrentHashMap<String, Drawable>(); // filled by the loading threads, read by the UI thread
     }
 
 
@@ -126,7 +126,7 @@ public class DrawableManager {
         HttpURLConnection con =null;
         try {
              con = (HttpURLConnection) new URL(urlString).openConnection();
-            con.setRequestMethod("POST");
+            con.setRequestMethod("GET");
              is = new BufferedInputStream(con.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();

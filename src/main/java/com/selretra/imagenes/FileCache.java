@@ -111,6 +111,7 @@ public class FileCache {
             f.delete();
         memoryCache.clear();
         NamesCurrentFiles.clear();
+        allCurrentFiles=null; // empty together with the names, so DisplayFile shows nothing
         System.gc();
     }
 
@@ -415,7 +416,7 @@ public class FileCache {
         return resultado;
     }
 
-    boolean ActualizandoImagenes=false;
+    volatile boolean ActualizandoImagenes=false;
     /**
      * Runs on a worker thread. A call made while an update is running is skipped. A negative
      * version from the app means the callback supplies the new version. Nothing happens when the
@@ -424,10 +425,11 @@ public class FileCache {
     public void ActualizarFilesCache(EntornoApp Entorno, FileCacheUpdateFiles callback, int NewVersionFilesCacheFromApp)
     {
         if (!ActualizandoImagenes) {
+            // Set before the thread starts, so a call right after this one is skipped.
+            ActualizandoImagenes=true;
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        ActualizandoImagenes=true;
                         int NewVersionFilesCache=0;
                         if (NewVersionFilesCacheFromApp< 0)
                         {
@@ -605,6 +607,7 @@ public class FileCache {
         catch(Exception e)
         {
             e.printStackTrace();
+            try { if (bout != null) bout.close(); else if (out != null) out.close(); } catch (Exception eCerrar) { }
         }
         return resultado;
     }
@@ -630,6 +633,7 @@ public class FileCache {
         catch(Exception e)
         {
             e.printStackTrace();
+            try { if (out != null) out.close(); } catch (Exception eCerrar) { }
         }
         return resultado;
     }

@@ -62,7 +62,8 @@ public class LibreriaServiciosTest {
     class Versiones implements FileCacheUpdateFiles {
         int local = 0;
         public int getNewVersionFilesCache() { return Entorno.ServicioApp().GetVersionImagesViewer(Entorno.UserHeader); }
-        public int getLocalVersionFilesCache() { return local; }
+        volatile int consultas = 0;
+        public int getLocalVersionFilesCache() { consultas++; return local; }
         public void setRefrescarVersionFileCache(int version) { local = version; }
     }
 
@@ -106,6 +107,17 @@ public class LibreriaServiciosTest {
         cache.ActualizarFilesCache(Entorno, versiones, -1);
         Pruebas.Esperar(() -> versiones.local == 4);
         assertEquals(Arrays.asList("logo_4.png"), Arrays.asList(new File(cache.GetFileCache("x").getParent()).list()));
+
+        // dos actualizaciones seguidas: la segunda no empieza otra a la vez
+        versiones.consultas = 0;
+        cache.ActualizarFilesCache(Entorno, versiones, -1);
+        cache.ActualizarFilesCache(Entorno, versiones, -1);
+        long fin = System.currentTimeMillis() + 1000;
+        Pruebas.Esperar(() -> System.currentTimeMillis() > fin);
+        assertEquals(1, versiones.consultas);
+        // vaciada la caché, el visor no muestra nada
+        cache.Clear();
+        cache.DisplayFile(visor, null);
     }
 
     @Test
