@@ -190,8 +190,9 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
                     adaptador.notifyDataSetChanged();
                 }
                 else {
-                    // Guards against a swipe position from before the list was replaced.
-                    if (position < Items.size()) {
+                    // Guards against a swipe position from before the list was replaced, and a
+                    // row with no position (-1) while the adapter is refreshed.
+                    if (position >= 0 && position < Items.size()) {
                         final ItemNotificacion ElementoBorrar = Items.get(position);
                         if (direction == ItemTouchHelper.RIGHT) {
                             DescartarNotificacion(ElementoBorrar);

@@ -168,6 +168,9 @@ public class PageMain extends AppCompatActivity  implements OthelloPinBaseInterf
             }
 
         }catch(Exception e){
+            // the tap failed: the next one may try again
+            PageBase.CerrandoPantalla=false;
+            PageBase.VisibleBarraProgreso(false);
         }
     }
 

@@ -594,7 +594,8 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
                             Entorno.showSnackBarEstatico(Recycler_ListTratamientos, getString(R.string.Errorgrabaratarjeta));
                             ID_NFC_AsociarTj = "";
                         }
-                        imm.hideSoftInputFromWindow(dialogAsociarTj.getCurrentFocus().getWindowToken(), 0);
+                        // the button's window: a card read submits the dialog with no view focused
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         dialogAsociarTj.dismiss();
                     } else if (dialogAsociarTjnif.getText().toString().isEmpty())
                         Toast.makeText(getApplicationContext(), getString(R.string.dniobligatorio), Toast.LENGTH_LONG).show();
@@ -650,6 +651,7 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
 
 
     private Paint paint = new Paint();
+    private ItemTouchHelper itemTouchHelper;
     private void initSwipe(RecyclerView listRecommendations) {
         // The helper is configured for swiping only, with no drag directions, and onMove always
         // refuses.
@@ -663,10 +665,10 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // This bounds check skips positions beyond the current list, which is replaced on
-                // every reload.
+                // every reload, and a row with no position (-1) while the adapter is refreshed.
                 int position = viewHolder.getAdapterPosition();
 
-                if (position < listaTratamientos.size()) {
+                if (position >= 0 && position < listaTratamientos.size()) {
                     final ItemTratamiento objeto = listaTratamientos.get(position);
 
                     if (direction == ItemTouchHelper.LEFT) {
@@ -719,7 +721,9 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
+        if (itemTouchHelper != null) // el de la carga anterior deja la lista, una sola vez por deslizamiento
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleCallback);
         itemTouchHelper.attachToRecyclerView(listRecommendations);
     }
 

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selretra.clasesothello.ClasesGenerales;
 import com.selretra.stubs.ServidorHotel;
 
 import org.junit.After;
@@ -17,6 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageMainTest {
@@ -44,6 +49,21 @@ public class PageMainTest {
         assertEquals("Sala Azul", salas.getSelectedItem());
         RecyclerView lista = spa.findViewById(R.id.Recycler_ListTrata);
         Pruebas.Esperar(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void unFalloAlAbrirUnDepartamentoNoBloqueaLosSiguientes() {
+        Pruebas.Pin("1234");
+        RecyclerView deptos = pagina.findViewById(R.id.Recycler_Deptos);
+        Pruebas.Esperar(() -> deptos.getChildCount() == 2);
+        // la lista guardada ya no tiene el departamento que se ve
+        List<ClasesGenerales.CnfDeptoHotel> guardados = PageMain.Entorno.DeptosUsuario;
+        PageMain.Entorno.DeptosUsuario = new ArrayList<>();
+        deptos.getChildAt(0).performClick();
+        assertNull(Shadows.shadowOf(pagina).getNextStartedActivity());
+        PageMain.Entorno.DeptosUsuario = guardados;
+        deptos.getChildAt(0).performClick();
+        assertEquals(PageSpa.class.getName(), Shadows.shadowOf(pagina).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selretra.spawellness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -92,7 +93,7 @@ public class PageMensajeriaTest {
     }
 
     @Test
-    public void alAbrirSeListanYQuedanVistosYActualizarRecarga() {
+    public void alAbrirSeListanYQuedanVistosYActualizarRecarga() throws Exception {
         Mensajes(2);
         assertEquals("Toallas", Titulo(0));
         assertEquals("Juan García", ((TextView) lista.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Ed_Enviado)).getText().toString());
@@ -106,6 +107,14 @@ public class PageMensajeriaTest {
             if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
                 deslizadores++;
         assertEquals(1, deslizadores);
+        // una fila sin posición (la lista se está refrescando) no pide descartar nada
+        Dialog antes = ShadowDialog.getLatestDialog();
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        for (int i = 0; i < lista.getItemDecorationCount(); i++)
+            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
+                ((ItemTouchHelper.Callback) f.get(lista.getItemDecorationAt(i))).onSwiped(lista.getAdapter().onCreateViewHolder(lista, 0), ItemTouchHelper.RIGHT);
+        assertSame(antes, ShadowDialog.getLatestDialog());
     }
 
     @Test

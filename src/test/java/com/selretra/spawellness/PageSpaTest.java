@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -194,6 +196,17 @@ public class PageSpaTest {
         Deslizar(1, ItemTouchHelper.RIGHT);
         assertEquals(spa.getString(R.string.ErrorDistintaSalatratamiento), Snackbar());
         assertEquals(0, servidor.tratamientos.get(3).realizado);
+
+        // tras tantas recargas la lista tiene un solo deslizador, y una fila sin posición (la lista
+        // se está refrescando) no hace nada
+        List<ItemTouchHelper> deslizadores = new ArrayList<>();
+        for (int i = 0; i < lista.getItemDecorationCount(); i++)
+            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
+                deslizadores.add((ItemTouchHelper) lista.getItemDecorationAt(i));
+        assertEquals(1, deslizadores.size());
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ((ItemTouchHelper.Callback) f.get(deslizadores.get(0))).onSwiped(lista.getAdapter().onCreateViewHolder(lista, 0), ItemTouchHelper.RIGHT);
     }
 
     @Test
@@ -279,7 +292,6 @@ public class PageSpaTest {
         assertEquals(spa.getString(R.string.dniobligatorio), ShadowToast.getTextOfLatestToast());
         EditText nif = dialogo.findViewById(R.id.Ed_DialogGrabarTjNIF);
         nif.setText("87654321X");
-        nif.requestFocus();
         dialogo.findViewById(R.id.Bt_DialogGrabarTjAceptar).performClick();
         assertEquals(spa.getString(R.string.pasatj), ShadowToast.getTextOfLatestToast());
 
@@ -294,7 +306,6 @@ public class PageSpaTest {
         dialogo = ShadowDialog.getLatestDialog();
         nif = dialogo.findViewById(R.id.Ed_DialogGrabarTjNIF);
         nif.setText("00000000T");
-        nif.requestFocus();
         spa.onNewIntent(Tarjeta(new byte[]{(byte) 0xEE, 1, 2, 3}, 1));
         assertFalse(dialogo.isShowing());
         assertEquals(spa.getString(R.string.Errorgrabaratarjeta), Snackbar());

@@ -144,10 +144,12 @@ public class TratamientoAdapter extends RecyclerView.Adapter<TratamientoAdapter.
         // Every visibility is set on each bind because holders are reused for other items. The
         // Estado label shows only when realizado is positive.
         viewHolder.Estado.setVisibility(item.realizado > 0 ? View.VISIBLE:View.GONE);
-        // A value of 0 keeps the layout's own background; any other value is applied as a color
-        // int.
+        // A value of 0 gives back the layout's own background (none), so a reused holder does not
+        // keep the previous item's colour; any other value is applied as a color int.
         if ( item.BackColor != 0 )
             viewHolder.LayoutItem.setBackgroundColor(item.BackColor);
+        else
+            viewHolder.LayoutItem.setBackground(null);
         viewHolder.Img_Sexo.setVisibility(item.sexo != ClasesGenerales.SexoSalaSpa.Unisex.code ? View.VISIBLE:View.GONE);
         viewHolder.Img_Colectivo.setVisibility(item.colectivo ? View.VISIBLE:View.GONE);
         viewHolder.Img_Supletoria.setVisibility(item.estancia ? View.VISIBLE:View.GONE);
