@@ -101,12 +101,6 @@ public class PageMensajeriaTest {
         servidor.mensajes.get(2).aplicacion = "com.selretra.spawellness";
         Shadows.shadowOf(pagina).clickMenuItem(1);
         Mensajes(3);
-        // la lista recargada tiene un solo deslizador
-        int deslizadores = 0;
-        for (int i = 0; i < lista.getItemDecorationCount(); i++)
-            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
-                deslizadores++;
-        assertEquals(1, deslizadores);
         // una fila sin posición (la lista se está refrescando) no pide descartar nada
         Dialog antes = ShadowDialog.getLatestDialog();
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");

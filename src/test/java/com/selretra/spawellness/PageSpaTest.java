@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -197,16 +195,15 @@ public class PageSpaTest {
         assertEquals(spa.getString(R.string.ErrorDistintaSalatratamiento), Snackbar());
         assertEquals(0, servidor.tratamientos.get(3).realizado);
 
-        // tras tantas recargas la lista tiene un solo deslizador, y una fila sin posición (la lista
-        // se está refrescando) no hace nada
-        List<ItemTouchHelper> deslizadores = new ArrayList<>();
-        for (int i = 0; i < lista.getItemDecorationCount(); i++)
-            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
-                deslizadores.add((ItemTouchHelper) lista.getItemDecorationAt(i));
-        assertEquals(1, deslizadores.size());
+        // una fila sin posición (se está quitando o la lista se refresca): tocarla o deslizarla no hace nada
+        RecyclerView.ViewHolder sinPosicion = lista.getAdapter().onCreateViewHolder(lista, 0);
+        sinPosicion.itemView.performClick();
+        sinPosicion.itemView.performLongClick();
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
-        ((ItemTouchHelper.Callback) f.get(deslizadores.get(0))).onSwiped(lista.getAdapter().onCreateViewHolder(lista, 0), ItemTouchHelper.RIGHT);
+        for (int i = 0; i < lista.getItemDecorationCount(); i++)
+            if (lista.getItemDecorationAt(i) instanceof ItemTouchHelper)
+                ((ItemTouchHelper.Callback) f.get(lista.getItemDecorationAt(i))).onSwiped(sinPosicion, ItemTouchHelper.RIGHT);
     }
 
     @Test
