@@ -122,7 +122,12 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
         }
         Entorno.ServicioConexion = servicioActivo;
         VisibleBarraProgreso(true);
-        String Error = servicioActivo.ActivoPCI == ClasesGenerales.SiNo.Si.code ? LoginPCI(servicioActivo, Pin) : LoginNormal(Pin);
+        String Error;
+        try {
+            Error = servicioActivo.ActivoPCI == ClasesGenerales.SiNo.Si.code ? LoginPCI(servicioActivo, Pin) : LoginNormal(Pin);
+        } catch (NumberFormatException e) { // a PIN beyond int range is no user's PIN
+            Error = actividad.getString(R.string.ErrorLogin);
+        }
         VisibleBarraProgreso(false);
         if (Error != null) {
             // the PIN is asked again

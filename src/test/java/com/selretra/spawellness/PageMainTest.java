@@ -74,6 +74,9 @@ public class PageMainTest {
         RecyclerView deptos = pagina.findViewById(R.id.Recycler_Deptos);
         assertNull(deptos.getAdapter());
 
+        dialogo = Pruebas.Pin("12345678901");
+        assertEquals(pagina.getString(R.string.ErrorLogin), Pruebas.TextoSnackbar(dialogo.getWindow().getDecorView()));
+
         dialogo = Pruebas.Pin("");
         assertNotNull(Pruebas.TextoSnackbar(dialogo.getWindow().getDecorView()));
         assertTrue(dialogo.isShowing());
