@@ -28,12 +28,12 @@ public class ItemListaHorizontal {
 
 	/**
 	 * Nine positional int and String arguments; swapping two ints still compiles, so keep the
-	 * declared order. Parameter i becomes ID.
+	 * declared order.
 	 */
-	public ItemListaHorizontal(int i, String TextoInferior, String TextoSuperior, int Imagen,
+	public ItemListaHorizontal(int id, String TextoInferior, String TextoSuperior, int Imagen,
 							   int Imagen_SupRight, int Imagen_SupLeft, int tipo, int IDAux,
 							   int BackColorSuperior, int BackColorInferior) {
-		this.ID = i;
+		this.ID = id;
 		this.TextoInferior = TextoInferior;
 		this.TextoSuperior = TextoSuperior;
 		this.Imagen = Imagen;

@@ -21,9 +21,9 @@ public class ItemNotificacion {
 		 Estado=0;  
 	}
 	
-	public ItemNotificacion(int i, String sTitulo, String sMensaje, int estado, String Fecha, String NombreUsuarioCrea)
+	public ItemNotificacion(int id, String sTitulo, String sMensaje, int estado, String Fecha, String NombreUsuarioCrea)
 	{ 
-		 this.ID=i; 
+		 this.ID=id; 
 		 this.Titulo=sTitulo ; 
 		 this.Mensaje=sMensaje ;  
 		 this.Estado=estado ;  

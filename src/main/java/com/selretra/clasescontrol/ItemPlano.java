@@ -50,16 +50,15 @@ public class ItemPlano {
 
     /**
      * Twenty positional arguments, mostly int; a swapped pair compiles without error, so keep the
-     * declared order. Parameter i becomes ID, and both Imagen and ImagenResource are stored, so
-     * either may be set.
+     * declared order. Both Imagen and ImagenResource are stored, so either may be set.
      */
-    public ItemPlano(int i,  String TextoInferior, String TextoSuperior, Bitmap Imagen, int ImagenResource,
+    public ItemPlano(int id,  String TextoInferior, String TextoSuperior, Bitmap Imagen, int ImagenResource,
 				 int PositionX, int PositionY, int Width, int Height,
 				 int Imagen_SupRight, 	int Imagen_SupLeft,
 				 int BackColorSuperior, 	int BackColorInferior, int TextColorSuperior, int TextColorInferior,
 				 int IDAux, String TextAux, int tipo, Object Tag, int Orden)
     {
-        this.ID =i;
+        this.ID =id;
         this.PositionX=PositionX ;
         this.PositionY=PositionY ;
         this.Imagen=Imagen;

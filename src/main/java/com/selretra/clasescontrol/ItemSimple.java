@@ -24,9 +24,9 @@ public class ItemSimple {
 	/**
 	 * ColorLeft and ColorRight keep their default of 0.
 	 */
-	public ItemSimple(int i,String Descripcion, int ID_ImagenLeft,int ID_ImagenRight)
+	public ItemSimple(int id,String Descripcion, int ID_ImagenLeft,int ID_ImagenRight)
 	{
-		this.ID=i;
+		this.ID=id;
 		this.ID_ImagenLeft=ID_ImagenLeft;
 		this.ID_ImagenRight=ID_ImagenRight;
 		this.Descripcion=Descripcion;
@@ -36,9 +36,9 @@ public class ItemSimple {
 	/**
 	 * colorIzq fills ColorLeft and colorDer fills ColorRight.
 	 */
-	public ItemSimple(int i,String Descripcion, int ID_ImagenLeft,int ID_ImagenRight, int colorIzq, int colorDer)
+	public ItemSimple(int id,String Descripcion, int ID_ImagenLeft,int ID_ImagenRight, int colorIzq, int colorDer)
 	{
-		this.ID=i;
+		this.ID=id;
 		this.ID_ImagenLeft=ID_ImagenLeft;
 		this.ID_ImagenRight=ID_ImagenRight;
 		this.Descripcion=Descripcion;

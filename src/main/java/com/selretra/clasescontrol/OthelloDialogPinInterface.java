@@ -13,6 +13,6 @@ public interface OthelloDialogPinInterface {
 		 * One callback serves every button; botonPresionado says which one was pressed, and the
 		 * other arguments come along as context.
 		 */
-		void onOthelloDialogPinButtonClick(Dialog dialog, View view, OthelloDialogPin.DialogBotonPresionado botonPresionado, Object datoExtra, String IP, boolean NotificartUsuario, ControlServicios.Servicios servicioActivo) ;
+		void onOthelloDialogPinButtonClick(Dialog dialog, View view, OthelloDialogPin.DialogBotonPresionado botonPresionado, Object datoExtra, String Pin, boolean NotificarUsuario, ControlServicios.Servicios servicioActivo) ;
 	}
 }

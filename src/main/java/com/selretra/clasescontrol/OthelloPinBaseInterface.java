@@ -10,14 +10,14 @@ import java.util.List;
 public class OthelloPinBaseInterface {
 	
 	public interface OnOthelloPinBaseInterfaceListener {
-		void OnClickDepto(ItemSimple item, int TipoItem);
-		ClasesGenerales.CResultadoOthelloLogin onOthelloLoginPCIApp(String UsuarioPCIApp, String ClavePCIApp, String UsuarioApp, String ClaveApp, long idSesion);
-		ClasesGenerales.CResultadoOthello onOthelloLoginApp(Integer IdUsuario, String PIN);
+		void OnClickDepto(ItemSimple item, int position);
+		ClasesGenerales.CResultadoOthelloLogin onOthelloLoginPCIApp(String Usuario, String PassBase64, String Puesto, String PublicKeySesionBase64, long PreToken);
+		ClasesGenerales.CResultadoOthello onOthelloLoginApp(Integer PIN, String Puesto);
 		/**
 		 * Only this method declares a checked exception, so callers must catch it or pass it on.
 		 */
-		ClasesGenerales.CPreloginAndroid onPreLoginApp(String ClavePCIApp, String UsuarioPCI) throws Exception;
+		ClasesGenerales.CPreloginAndroid onPreLoginApp(String Usuario, String RandomBytesBase64) throws Exception;
 		List<ClasesGenerales.CnfDeptoHotel> onGetDepartamentoUsuario(ClasesGenerales.CUserHeader userH);
-		ClasesGenerales.CCnfUsuario onDevolverDatosUsuario(ClasesGenerales.CUserHeader userH, int tipo);
+		ClasesGenerales.CCnfUsuario onDevolverDatosUsuario(ClasesGenerales.CUserHeader userH, int IdUsuario);
 	}
 }

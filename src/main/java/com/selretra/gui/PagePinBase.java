@@ -111,7 +111,7 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     }
 
     @Override
-    public void onOthelloDialogPinButtonClick(Dialog dialog, View view, OthelloDialogPin.DialogBotonPresionado botonPresionado, Object datoExtra, String Pin, boolean NotificartUsuario, ControlServicios.Servicios servicioActivo) {
+    public void onOthelloDialogPinButtonClick(Dialog dialog, View view, OthelloDialogPin.DialogBotonPresionado botonPresionado, Object datoExtra, String Pin, boolean NotificarUsuario, ControlServicios.Servicios servicioActivo) {
         if (botonPresionado != OthelloDialogPin.DialogBotonPresionado.BotonAceptar) {
             dialog.dismiss();
             return;
