@@ -26,13 +26,13 @@ public class DrawableManager {
     public Map<String, Drawable> drawableMap;
     public EntornoApp Entorno=null;
 
-    public DrawableManager(EntornoApp test) {
-        Entorno=test;
+    public DrawableManager(EntornoApp entorno) {
+        Entorno=entorno;
         drawableMap = new ConcurrentHashMap<String, Drawable>(); // filled by the loading threads, read by the UI thread
     }
 
 
-    public Drawable fetchDrawableReal(String urlString, Activity actividad2, boolean ModoOnLine) {
+    public Drawable fetchDrawableReal(String urlString, Activity actividad, boolean ModoOnLine) {
         if (urlString==null) return null;
         if (urlString.isEmpty()) return null;
         InputStream is =null;
@@ -59,10 +59,9 @@ public class DrawableManager {
             if (drawable != null) {
                 drawableMap.put(urlString, drawable);
             } else {
-                int ID_IMAGEN=0;
                 // Fallback: look up a mipmap named after the last path segment without its
                 // extension, e.g. "img/logo.png" -> "logo".
-                ID_IMAGEN=GetImagenesLocal(actividad2, urlString, true);
+                int ID_IMAGEN=GetImagenesLocal(actividad, urlString, true);
                 if (ID_IMAGEN>0)
                 {
                     drawable = Entorno.Contexto.getResources().getDrawable(ID_IMAGEN);
@@ -107,8 +106,7 @@ public class DrawableManager {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                Drawable drawable= null;
-                drawable = fetchDrawableReal( urlString, actividad, ModoOnLine);
+                Drawable drawable = fetchDrawableReal( urlString, actividad, ModoOnLine);
                 Message message = handler.obtainMessage(1, drawable);
 
                 handler.sendMessage(message);

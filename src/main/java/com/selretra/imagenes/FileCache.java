@@ -117,8 +117,7 @@ public class FileCache {
 
     public File GetFileCache(String NombreFichero)
     {
-        File file = new File(cacheDir, NombreFichero);
-        return file;
+        return new File(cacheDir, NombreFichero);
     }
 
     /**
@@ -378,8 +377,7 @@ public class FileCache {
     private String getNombreFileCacheSinVersion(String NombreFileEnCache)
     {
         String resultado="";
-        int Comienzo=0;
-        Comienzo=NombreFileEnCache.lastIndexOf("_");
+        int Comienzo=NombreFileEnCache.lastIndexOf("_");
         if (Comienzo>0)resultado=NombreFileEnCache.substring(0,Comienzo);
         return resultado;
     }
@@ -391,10 +389,8 @@ public class FileCache {
     {
         int resultado=-1;
         String version="";
-        int Comienzo=0;
-        int Final=0;
-        Comienzo=NombreFileEnCache.lastIndexOf("_");
-        Final=NombreFileEnCache.lastIndexOf(".");
+        int Comienzo=NombreFileEnCache.lastIndexOf("_");
+        int Final=NombreFileEnCache.lastIndexOf(".");
         if (Comienzo>0)
         {
             if (Final>0 && Final>Comienzo)
