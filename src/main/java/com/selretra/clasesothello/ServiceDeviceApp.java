@@ -99,9 +99,9 @@ public class ServiceDeviceApp extends AsyncTask<Object, Integer, String>
                result = ConexionNormal(stractionAddres, url, xmlMask ); //retorna el nodo soap punto que esta recibiendo
          }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-         localException.printStackTrace();
+         e.printStackTrace();
          result = null;
       }
             
@@ -181,14 +181,14 @@ public class ServiceDeviceApp extends AsyncTask<Object, Integer, String>
          }
          
       } 
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-         localIOException.printStackTrace();
+         e.printStackTrace();
          result = null;
       } 
-      catch (Exception localException)
+      catch (Exception e)
       {
-         localException.printStackTrace();
+         e.printStackTrace();
          result = null;
       }
       
@@ -659,10 +659,10 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
       Document doc;
       try
       {
-        DocumentBuilder ddd = documentBuilderFactory.newDocumentBuilder();
+        DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
         InputSource is = new InputSource();
         is.setCharacterStream(new StringReader(xml));
-        doc = ddd.parse(is);
+        doc = documentBuilder.parse(is);
       }
       catch (ParserConfigurationException e)
       {
@@ -716,10 +716,10 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
        Document doc;
        try
        {
-         DocumentBuilder ddd = documentBuilderFactory.newDocumentBuilder();
+         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
          InputSource is = new InputSource();
          is.setCharacterStream(new StringReader(xml));
-         doc = ddd.parse(is);
+         doc = documentBuilder.parse(is);
        }
        catch (ParserConfigurationException e)
        {
@@ -804,11 +804,11 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
        return nombre_nodo;
     }
      
-    private Field GetCampo(Object htmlMenuObj, String nombre_campo)
+    private Field GetCampo(Object objeto, String nombre_campo)
     {
         try 
         {
-            return  htmlMenuObj.getClass().getField(nombre_campo);
+            return  objeto.getClass().getField(nombre_campo);
         }
         catch (Exception e)
         {
@@ -852,13 +852,13 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
    
     
     //RUTINA PARA RECORRER EL OBJETO Y METER LOS VALORES DE LOS NODOS
-    private Object GetMontaNodo(Node nodo, Object htmlMenuObj)
+    private Object GetMontaNodo(Node nodo, Object objeto)
     {
        for (int x=0; x< nodo.getChildNodes().getLength();x++)
        {
          Object nuevoobj;
          Node nodohijo = nodo.getChildNodes().item(x);                      
-         Field campo = GetCampo(htmlMenuObj , GetNombreRealNodo(nodohijo.getNodeName())); 
+         Field campo = GetCampo(objeto , GetNombreRealNodo(nodohijo.getNodeName())); 
          if (campo != null && nodohijo.hasChildNodes())
          {
               Class clasecampo = campo.getType();
@@ -866,7 +866,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
               try
               {
                  nuevoobj= (GetValuesNodo(nodohijo , clasecampo ,campo)) ;
-                 campo.set(htmlMenuObj, nuevoobj);
+                 campo.set(objeto, nuevoobj);
               }
               catch (Exception e)
               {
@@ -874,7 +874,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
               }
          }
        }
-       return htmlMenuObj;
+       return objeto;
     }     
    
     @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -899,20 +899,20 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
         {
             nuevoobj = new ArrayList<Object>();
               
-            Object nuevoobj2;
+            Object elemento;
             Class clasebaselista = GetClaseBaseLista(campo);
             for (int x=0; x< nodohijo.getChildNodes().getLength();x++)
             {
               Node nodohijolista = nodohijo.getChildNodes().item(x);
               try
               {
-                 nuevoobj2 =   clasebaselista.newInstance();
-                 nuevoobj2= GetMontaNodo(nodohijolista , nuevoobj2);
-                 ((ArrayList<Object>)nuevoobj).add(nuevoobj2);
+                 elemento =   clasebaselista.newInstance();
+                 elemento= GetMontaNodo(nodohijolista , elemento);
+                 ((ArrayList<Object>)nuevoobj).add(elemento);
                }
                catch (Exception e)
                {
-                 nuevoobj2 = null;
+                 elemento = null;
                }
             }
         }
@@ -1010,7 +1010,6 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
         Integer result = 0;
         try
         {
-          serviceconected = null;
           serviceconected = new ControlServicios.Servicios();            
           serviceconected.NombreWifi = NombreWifi;
           serviceconected.IP = IP;
@@ -1057,7 +1056,6 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
     {
         try
         {
-          serviceconected = null;
           serviceconected = new ControlServicios.Servicios();            
           serviceconected.NombreWifi = NombreWifi;
           serviceconected.IP = IP;
@@ -1098,7 +1096,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
     
     public ClasesGenerales.CPreloginAndroid PreLogin(String _Name, String _RandomBytesBase64) throws Exception
     {
-        ClasesGenerales.CPreloginAndroid Loginofa = new ClasesGenerales.CPreloginAndroid();
+        ClasesGenerales.CPreloginAndroid resultado = new ClasesGenerales.CPreloginAndroid();
         try
         {   
             int iconexion = GetURLConexionServicio();
@@ -1115,19 +1113,19 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
                Object returnobj = new ClasesGenerales.CPreloginDevice();
                if (resultadoOperacion!=null)
                {
-                   returnobj= (Object) GetResponseHttp("PreLoginDevice" , returnobj, resultadoOperacion);
-                   Loginofa.PreLogin = (ClasesGenerales.CPreloginDevice)returnobj;
+                   returnobj= GetResponseHttp("PreLoginDevice" , returnobj, resultadoOperacion);
+                   resultado.PreLogin = (ClasesGenerales.CPreloginDevice)returnobj;
                }
                else  //LO PONEMOS COMO COMO HACEMOS CON LOS LOGUIN
                {
-                   Loginofa.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
+                   resultado.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
                }
             }
             else
             {
-                Loginofa.IDErrorConexion = iconexion;
+                resultado.IDErrorConexion = iconexion;
             }
-            return Loginofa;
+            return resultado;
         }
         catch (Exception e) 
         {
@@ -1137,7 +1135,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
     
   public ClasesGenerales.CResultadoOthelloLogin LoginAppPCI(String _Usuario, String _PassBase64, String _Puesto, String _PublicKeySesionBase64, long _PreToken)
   {
-    ClasesGenerales.CResultadoOthelloLogin Loginofa = new ClasesGenerales.CResultadoOthelloLogin();
+    ClasesGenerales.CResultadoOthelloLogin resultado = new ClasesGenerales.CResultadoOthelloLogin();
     try
     {  
       int iconexion=GetURLConexionServicio();
@@ -1156,33 +1154,33 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
         Object returnobj = new ClasesGenerales.CResultadoOthelloLogin();
         if (resultadoOperacion!=null)          
         {
-          returnobj= (Object) GetResponseHttp("LoginDevice" , returnobj, resultadoOperacion);
-          Loginofa =(ClasesGenerales.CResultadoOthelloLogin)returnobj;
+          returnobj= GetResponseHttp("LoginDevice" , returnobj, resultadoOperacion);
+          resultado =(ClasesGenerales.CResultadoOthelloLogin)returnobj;
         }
         else  //LO PONEMOS COMO COMO HACEMOS CON LOS LOGUIN
         {
-          Loginofa = new ClasesGenerales.CResultadoOthelloLogin();         
-          Loginofa.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
+          resultado = new ClasesGenerales.CResultadoOthelloLogin();         
+          resultado.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
         }
       }
       else
       {
-        Loginofa = new ClasesGenerales.CResultadoOthelloLogin();
-        Loginofa.IDErrorConexion = iconexion;
+        resultado = new ClasesGenerales.CResultadoOthelloLogin();
+        resultado.IDErrorConexion = iconexion;
       }
-      return Loginofa;
+      return resultado;
     }
     catch (Exception e)
     {
-      Loginofa = new ClasesGenerales.CResultadoOthelloLogin();
-      Loginofa.ExceptionMessage= e.getMessage();
-      return Loginofa;
+      resultado = new ClasesGenerales.CResultadoOthelloLogin();
+      resultado.ExceptionMessage= e.getMessage();
+      return resultado;
     }
   }
   
   public ClasesGenerales.CResultadoOthello LoginApp(int PIN, String _Puesto)
   {
-    ClasesGenerales.CResultadoOthello Loginofa = new ClasesGenerales.CResultadoOthello();
+    ClasesGenerales.CResultadoOthello resultado = new ClasesGenerales.CResultadoOthello();
     try
     {   
         int iconexion = GetURLConexionServicio();
@@ -1198,27 +1196,27 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
            Object returnobj = new ClasesGenerales.CResultadoOthello();
            if (resultadoOperacion!=null)
            {
-               returnobj= (Object) GetResponseHttp("LoginDevice" , returnobj, resultadoOperacion);
-               Loginofa = (ClasesGenerales.CResultadoOthello) returnobj;
+               returnobj= GetResponseHttp("LoginDevice" , returnobj, resultadoOperacion);
+               resultado = (ClasesGenerales.CResultadoOthello) returnobj;
            }
            else  //LO PONEMOS COMO COMO HACEMOS CON LOS LOGUIN
            {
-               Loginofa = new ClasesGenerales.CResultadoOthello();           
-               Loginofa.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
+               resultado = new ClasesGenerales.CResultadoOthello();           
+               resultado.IDErrorConexion = ClasesGenerales.CodigosErrorUrlConexion.SinConexionServer.code;
            }
         }
         else
         {
-            Loginofa = new ClasesGenerales.CResultadoOthello();;           
-            Loginofa.IDErrorConexion = iconexion;
+            resultado = new ClasesGenerales.CResultadoOthello();           
+            resultado.IDErrorConexion = iconexion;
         }
-        return Loginofa;
+        return resultado;
     }
     catch (Exception e)
     {
-      Loginofa = new ClasesGenerales.CResultadoOthello();
-      Loginofa.ExceptionMessage= e.getMessage();
-      return Loginofa;
+      resultado = new ClasesGenerales.CResultadoOthello();
+      resultado.ExceptionMessage= e.getMessage();
+      return resultado;
     }
   }
   
@@ -1272,7 +1270,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
   
   public int GrabarDevicePush (ClasesGenerales.CUserHeader _User,String Application_ID,String TokenDevice,String TipoDevice)
   {
-   int version = -1;
+   int resultado = -1;
    try
    {
      int iconexion = GetURLConexionServicio();
@@ -1286,19 +1284,19 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
        String xmlMask = GetRequestXml("GrabarDevicePushUsuarioDevice" , lista);// metodo....
        String resultadoOperacion = ServiceDeviceApp.this.executeOnExecutor(ServiceDeviceApp.THREAD_POOL_EXECUTOR , "GrabarDevicePushUsuarioDevice" , xmlMask ).get();
        if (resultadoOperacion!=null)
-        version=  (Integer) GetResponseHttp("GrabarDevicePushUsuarioDevice" , version, resultadoOperacion);
+        resultado=  (Integer) GetResponseHttp("GrabarDevicePushUsuarioDevice" , resultado, resultadoOperacion);
      }
    }
    catch (Exception e)
    {
      Log.d("GrabarDevicePush", e.getMessage());
    }
-   return version;
+   return resultado;
   }
   
   public int EliminarDevicePush (ClasesGenerales.CUserHeader _User,String Application_ID)
   {
-    int version = -1;
+    int resultado = -1;
     try
     {   
         int iconexion = GetURLConexionServicio();
@@ -1312,7 +1310,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
           String resultadoOperacion = ServiceDeviceApp.this.executeOnExecutor(ServiceDeviceApp.THREAD_POOL_EXECUTOR , "EliminarDevicePushUsuarioDevice" , xmlMask ).get();
           if (resultadoOperacion!=null)
           {
-            version=  (Integer) GetResponseHttp("EliminarDevicePushUsuarioDevice" , version, resultadoOperacion);
+            resultado=  (Integer) GetResponseHttp("EliminarDevicePushUsuarioDevice" , resultado, resultadoOperacion);
           }
         }
     }
@@ -1320,7 +1318,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
    {
      Log.d("EliminarDevicePush", e.getMessage());
    }
-   return version;
+   return resultado;
   }
   
   @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -1355,7 +1353,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
   
   public int EnviarNotificacionUsuario(ClasesGenerales.CUserHeader _User,int AppNotificacion,String Titulo,String Mensaje, int AppEnviaNotifica)
   {
-     int version = -1;
+     int resultado = -1;
      try
      {   
         int iconexion = GetURLConexionServicio();
@@ -1371,7 +1369,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
           String resultadoOperacion = ServiceDeviceApp.this.executeOnExecutor(ServiceDeviceApp.THREAD_POOL_EXECUTOR , "EnviarNotificacionUsuarioDevice" , xmlMask ).get();
           if (resultadoOperacion!=null)
           {
-            version=  (Integer) GetResponseHttp("EnviarNotificacionUsuarioDevice" , version, resultadoOperacion);
+            resultado=  (Integer) GetResponseHttp("EnviarNotificacionUsuarioDevice" , resultado, resultadoOperacion);
           }
         }
      }
@@ -1379,7 +1377,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
      {
         Log.d("EnviarNotificacion", e.getMessage());
      }
-     return version;
+     return resultado;
   }
   
  
@@ -1387,7 +1385,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
    
   public int SetEstadoNotificacion (ClasesGenerales.CUserHeader _User,int Estado, String Application_ID,int ID_Notificacion)
   {
-     int version = -1;
+     int resultado = -1;
      try
      {   
         int iconexion = GetURLConexionServicio();
@@ -1402,7 +1400,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
           String resultadoOperacion = ServiceDeviceApp.this.executeOnExecutor(ServiceDeviceApp.THREAD_POOL_EXECUTOR , "SetEstadoNotificacionUsuarioDevice" , xmlMask ).get();
           if (resultadoOperacion!=null)
           {
-              version=  (Integer) GetResponseHttp("SetEstadoNotificacionUsuarioDevice" , version, resultadoOperacion);
+              resultado=  (Integer) GetResponseHttp("SetEstadoNotificacionUsuarioDevice" , resultado, resultadoOperacion);
           }
         }
      }
@@ -1410,7 +1408,7 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
      {
         Log.d("EnviarNotificacion", e.getMessage());
      }
-     return version;
+     return resultado;
   }
   
   public int GetNotificacionesSinLeer(ClasesGenerales.CUserHeader _User,String Application_ID)
@@ -1586,13 +1584,13 @@ public Field[] GetFieldsOrdenados(Class<?> _object)
     try
     {
        int iconexion = GetURLConexionServicio();
-       Integer version = 0;
+       Integer resultado = 0;
        if (iconexion>0)
        {
           LinkedHashMap<String, Object> lista = new LinkedHashMap<String, Object>(); 
           lista.put("Usuario", _User);          
           String xmlMask = GetRequestXml("ComprobarControlDocumentalActivadoUsuarioDevice" , lista);
-          return ( xmlMask!=null ? (Integer) GetResponseHttp("ComprobarControlDocumentalActivadoUsuarioDevice" , version, execute("ComprobarControlDocumentalActivadoUsuarioDevice" , xmlMask ).get()) : version) ;
+          return ( xmlMask!=null ? (Integer) GetResponseHttp("ComprobarControlDocumentalActivadoUsuarioDevice" , resultado, execute("ComprobarControlDocumentalActivadoUsuarioDevice" , xmlMask ).get()) : resultado) ;
        }
     }
     catch (Exception e)
