@@ -153,14 +153,14 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
     public void Show(Activity currentActivity, Class<?> ToOpen, HashMap<String,String> parametros)
     {
         System.gc();
-        Intent Intent1 = new Intent(Contexto, ToOpen);
+        Intent intent = new Intent(Contexto, ToOpen);
         // All parameters travel as String extras. A null or empty map opens the activity with no
         // extras.
         if(parametros!=null && parametros.size() > 0) {
             for (String item : parametros.keySet())
-                Intent1.putExtra(item, parametros.get(item));
+                intent.putExtra(item, parametros.get(item));
         }
-        currentActivity.startActivity(Intent1);
+        currentActivity.startActivity(intent);
     }
 
     public void ShowNavegador(Activity currentActivity, Class<?> ToOpen, String url, String titulo)
@@ -172,26 +172,26 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
             ShowExterno(currentActivity,Uri.parse(url));
         }
         else {
-            Intent Intent1 = new Intent(Contexto, ToOpen);
+            Intent intent = new Intent(Contexto, ToOpen);
             // NO_HISTORY keeps the opened screen out of the back stack, so leaving it does not
             // return to it.
-            Intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            Intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Intent1.putExtra("Url", url); //Optional parameters
-            Intent1.putExtra("TextoCabecero", titulo); //Optional parameters
-            currentActivity.startActivity(Intent1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra("Url", url); //Optional parameters
+            intent.putExtra("TextoCabecero", titulo); //Optional parameters
+            currentActivity.startActivity(intent);
         }
     }
 
     public void ShowExterno(Activity currentActivity, Uri intentData)
     {
-        Intent Intent1 = new Intent(Intent.ACTION_VIEW, intentData);
-        Intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        Intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        currentActivity.startActivity(Intent1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, intentData);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        currentActivity.startActivity(intent);
     }
 
-    public void InicializarCerrarApp(Activity currnetActivity, Class<?> classOpen, boolean cerrarApp) {
+    public void InicializarCerrarApp(Activity currentActivity, Class<?> classOpen, boolean cerrarApp) {
         Intent mStartActivity = new Intent(Contexto, classOpen);
         // CLEAR_TOP finishes every activity above an existing instance of classOpen. Exactly one
         // of RESTART or EXIT is always sent, so the target can tell the two apart.
@@ -200,7 +200,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
             mStartActivity.putExtra("EXIT", true);
         else
             mStartActivity.putExtra("RESTART", true);
-        currnetActivity.startActivity(mStartActivity);
+        currentActivity.startActivity(mStartActivity);
     }
 
 
@@ -258,14 +258,14 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
 
 
     /**
-     * lenght is the key size in bits. Returns null when the RSA algorithm is unavailable.
+     * length is the key size in bits. Returns null when the RSA algorithm is unavailable.
      */
-    public KeyPair GetNewRSAKeyPair(int lenght)
+    public KeyPair GetNewRSAKeyPair(int length)
     {
         KeyPair RSAKey = null;
         try {
             KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
-            keyGen.initialize(lenght);
+            keyGen.initialize(length);
             RSAKey = keyGen.generateKeyPair();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
             // HUCDevice arrives Base64-encoded. It is decrypted with the private half of
             // ClaveInterna, so that key pair must be the one whose public key the server used.
             byte[] HUCDevice = Base64.decode(LoginRetorno.HUCDevice,Base64.DEFAULT);
-            String HUCDecode = OthelloCryptography.CodificarBase64(OthelloCryptography.DescodeRSA(LoginRetorno.ClaveInterna.getPrivate(), HUCDevice));
+            String HUCDecode = OthelloCryptography.CodificarBase64(OthelloCryptography.DecodeRSA(LoginRetorno.ClaveInterna.getPrivate(), HUCDevice));
             if(HUCDecode !=null && !HUCDecode.isEmpty())
                 HUCDecode = HUCDecode.replaceAll("\\n","");
             UserHeader.HUC = HUCDecode;
@@ -384,8 +384,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
 
     public String getIpDispositivo() {
         WifiManager wm = (WifiManager)CurrentActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        return ip;
+        return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
 
     public void SaveVersionApp(String nombreTipo,int Version) {
@@ -414,8 +413,8 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
             ActivityManager mngr = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the most recent task is inspected, and it counts as single when it holds
             // exactly one activity. Any failure is treated as "only activity".
-            List<ActivityManager.RunningTaskInfo> menus = mngr.getRunningTasks(10);
-            return  menus != null && menus.size() > 0 && menus.get(0).numActivities == 1;
+            List<ActivityManager.RunningTaskInfo> tareas = mngr.getRunningTasks(10);
+            return  tareas != null && tareas.size() > 0 && tareas.get(0).numActivities == 1;
         } catch (Exception e) {
             return true;
         }
@@ -460,8 +459,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
 
     public String getFCM_CurrentToken() {
         SharedPreferences settings = Contexto.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-        String Devuelve = settings.getString("RegID", "");
-        return Devuelve;
+        return settings.getString("RegID", "");
     }
 
     public void setFCM_CurrentToken(String SenderToken) {
@@ -490,7 +488,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
         }
     }
 
-    private void SaveFisrtTime() {
+    private void SaveFirstTime() {
         SharedPreferences settings = Contexto.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("FirstTime", "1");
@@ -504,7 +502,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
     public boolean GetPrimeraVez() {
         SharedPreferences settings = Contexto.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         String Devuelve = settings.getString("FirstTime", "0");
-        SaveFisrtTime();
+        SaveFirstTime();
         return Devuelve.equals("0");
     }
 
@@ -555,7 +553,7 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
             }
 
             BtAceptar.setOnClickListener(new Button.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     DialogDetalle.dismiss();
                 }
             });

@@ -166,11 +166,11 @@ public class FCMNotificacionesApp {
 	//--------------------------------------------------------------------------------------------------
 	EntornoApp Entorno;
 	//--------------------------------------------------------------------------------------------------
-	public FCMNotificacionesApp(EntornoApp osentorno ){
-		this.Entorno = osentorno;
+	public FCMNotificacionesApp(EntornoApp entorno ){
+		this.Entorno = entorno;
 	}
 	//------------------------------------------------------------------------------------------------
-	public void GestionarTokenAppFCM(final boolean AltaToken, final String AplicattionID, final String NewToken ) {
+	public void GestionarTokenAppFCM(final boolean AltaToken, final String ApplicationID, final String NewToken ) {
 		// Runs on its own thread so the caller does not wait on the service calls. Any existing
 		// token is removed first, then the new one is registered.
 		Thread thread = new Thread(new Runnable() {
@@ -180,7 +180,7 @@ public class FCMNotificacionesApp {
 					if(Entorno!=null) {
 						//Si ya hay un token registrado, se da de baja en el servicio
 						if (!TextUtils.isEmpty(Entorno.getFCM_CurrentToken())) {
-							Integer result = Entorno.ServicioApp().EliminarDevicePush(Entorno.UserHeader, AplicattionID);
+							Integer result = Entorno.ServicioApp().EliminarDevicePush(Entorno.UserHeader, ApplicationID);
 							// The stored token is cleared only when the service returns 1.
 							// Registration below still proceeds if removal failed.
 							if (result == 1) { Entorno.setFCM_CurrentToken(""); }
@@ -189,7 +189,7 @@ public class FCMNotificacionesApp {
 						if (AltaToken && Entorno.get_ActivoNotificaciones()) {
 							if (!TextUtils.isEmpty(NewToken)) {
 								//Dar Alta Token FCM en el servicio 
-								Integer result = Entorno.ServicioApp().GrabarDevicePush(Entorno.UserHeader, AplicattionID, NewToken, "A");
+								Integer result = Entorno.ServicioApp().GrabarDevicePush(Entorno.UserHeader, ApplicationID, NewToken, "A");
 								if (result == 1) { Entorno.setFCM_CurrentToken(NewToken); }
 							}else {
 								// When no token is given, it is fetched from Firebase. The
@@ -207,7 +207,7 @@ public class FCMNotificacionesApp {
 												String tokenusuario = task.getResult();
 												if (!TextUtils.isEmpty(tokenusuario)) {
 													//Dar Alta Token FCM en el servicio 
-													Integer result = Entorno.ServicioApp().GrabarDevicePush(Entorno.UserHeader, AplicattionID, tokenusuario, "A");
+													Integer result = Entorno.ServicioApp().GrabarDevicePush(Entorno.UserHeader, ApplicationID, tokenusuario, "A");
 													if (result == 1) { Entorno.setFCM_CurrentToken(tokenusuario); }
 												}
 											}
@@ -242,13 +242,11 @@ public class FCMNotificacionesApp {
 	//--------------------------------------------------------------------------------------------------
 	public static Bundle GetBundleDefaultDesdeData(RemoteMessage message){
 		// Produces the same keys as GetBundleDefault, reading getData() directly.
-		String portitulo = message.getData().get("titulo");
-		String porbody = message.getData().get("body");
 		Bundle notificationdata = new Bundle();
 		notificationdata.putString("idaux", message.getData().get("idaux"));
 		notificationdata.putString("licencia", message.getData().get("licencia"));
-		notificationdata.putString("titulo", portitulo);
-		notificationdata.putString("body", porbody);
+		notificationdata.putString("titulo", message.getData().get("titulo"));
+		notificationdata.putString("body", message.getData().get("body"));
 		try { notificationdata.putString("userenvia", message.getData().get("userenvia")); } catch (Exception e){}
 		try { notificationdata.putString("appenvia", message.getData().get("appenvia")); } catch (Exception e){}
 		return notificationdata;

@@ -30,7 +30,7 @@ public class OthelloCryptography {
     private static final String CIFRADO = "RSA/ECB/PKCS1Padding";
     private static final String PREFERENCIAS = "OthelloCryptography";
 
-    public static byte[] DescodeRSA(PrivateKey Clave, byte[] Datos) {
+    public static byte[] DecodeRSA(PrivateKey Clave, byte[] Datos) {
         try {
             Cipher cipher = Cipher.getInstance(CIFRADO);
             cipher.init(Cipher.DECRYPT_MODE, Clave);
@@ -67,7 +67,7 @@ public class OthelloCryptography {
      */
     public static String DecodeRSA(String TextoBase64, String NombreClave, Context Contexto) {
         try {
-            byte[] Datos = DescodeRSA(GetClavesApp(NombreClave, Contexto).getPrivate(), Base64.decode(TextoBase64, Base64.DEFAULT));
+            byte[] Datos = DecodeRSA(GetClavesApp(NombreClave, Contexto).getPrivate(), Base64.decode(TextoBase64, Base64.DEFAULT));
             return Datos == null ? null : new String(Datos, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

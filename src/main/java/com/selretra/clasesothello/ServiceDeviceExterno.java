@@ -12,8 +12,8 @@ import java.net.URL;
 public class ServiceDeviceExterno extends AsyncTask<Object, Integer, String> {
 	//constructor
 	protected EntornoApp Entorno;
-	public ServiceDeviceExterno(EntornoApp osentorno){
-		this.Entorno = osentorno;
+	public ServiceDeviceExterno(EntornoApp entorno){
+		this.Entorno = entorno;
 	}
 	//--------------------------------------------------------------------------------------------------
     protected String doInBackground(Object... params) {
