@@ -22,57 +22,57 @@ public class ControlLoginPin_SQL {
 
         SQLiteDatabase mDb = Entorno.BDHelper.open();
 
-        Cursor Cursor = mDb.rawQuery("Select * FROM "+TABLE_LOGINPIN+" WHERE NombreServicio = ? AND PIN = ?",
+        Cursor cursor = mDb.rawQuery("Select * FROM "+TABLE_LOGINPIN+" WHERE NombreServicio = ? AND PIN = ?",
                 new String[]{String.valueOf(NombreServicio), String.valueOf(PIN)});
-        Cursor.moveToFirst();
+        cursor.moveToFirst();
 
-        ControlLoginPin.LoginPin R = null;
+        ControlLoginPin.LoginPin Login = null;
 
-        if (!Cursor.isAfterLast()) {
-            R=new ControlLoginPin.LoginPin();
-            R.NombreServicio = Cursor.getString(Cursor.getColumnIndex("NombreServicio"));
-            R.PIN = Cursor.getInt(Cursor.getColumnIndex("PIN"));
-            R.Pass = Cursor.getString(Cursor.getColumnIndex("Pass"));
+        if (!cursor.isAfterLast()) {
+            Login=new ControlLoginPin.LoginPin();
+            Login.NombreServicio = cursor.getString(cursor.getColumnIndex("NombreServicio"));
+            Login.PIN = cursor.getInt(cursor.getColumnIndex("PIN"));
+            Login.Pass = cursor.getString(cursor.getColumnIndex("Pass"));
         }
 
-        Cursor.close();
+        cursor.close();
         Entorno.BDHelper.close();
-        return R;
+        return Login;
 
     }
 
     public List<ControlLoginPin.LoginPin> GetLoginsPin() throws SQLException {
 
         List<ControlLoginPin.LoginPin> LstP = new ArrayList<>();
-        ControlLoginPin.LoginPin R;
-        Cursor Cursor = null;
+        ControlLoginPin.LoginPin Login;
+        Cursor cursor = null;
 
         SQLiteDatabase mDb = Entorno.BDHelper.open();
 
         try {
 
-            Cursor = mDb.query(TABLE_LOGINPIN, COLUMNAS, null, null, null, null, null);
+            cursor = mDb.query(TABLE_LOGINPIN, COLUMNAS, null, null, null, null, null);
 
             // Nos aseguramos de que existe al menos un registro
-            if (Cursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    R=new ControlLoginPin.LoginPin();
+                    Login=new ControlLoginPin.LoginPin();
                     // Para acceder a los campos, podemos usar los nombre de
                     // columna, ya que el
                     // objeto Cursor conoce el indice numerico de cada uno de
                     // los campos
-                    R.NombreServicio = Cursor.getString(Cursor.getColumnIndex("NombreServicio"));
-                    R.PIN = Cursor.getInt(Cursor.getColumnIndex("PIN"));
-                    R.Pass = Cursor.getString(Cursor.getColumnIndex("Pass"));
+                    Login.NombreServicio = cursor.getString(cursor.getColumnIndex("NombreServicio"));
+                    Login.PIN = cursor.getInt(cursor.getColumnIndex("PIN"));
+                    Login.Pass = cursor.getString(cursor.getColumnIndex("Pass"));
 
-                    LstP.add(R);
-                } while (Cursor.moveToNext());
+                    LstP.add(Login);
+                } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
             // Los errores de lectura se ignoran y se devuelve lo leido hasta el momento
         }
 
-        if (Cursor != null) Cursor.close();
+        if (cursor != null) cursor.close();
         Entorno.BDHelper.close();
         return LstP;
 

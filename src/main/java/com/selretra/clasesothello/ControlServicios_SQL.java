@@ -33,8 +33,8 @@ public class ControlServicios_SQL {
 	
 	EntornoApp Entorno;
 	
-	public ControlServicios_SQL(EntornoApp context) {
-        this.Entorno = context;
+	public ControlServicios_SQL(EntornoApp Entorno) {
+        this.Entorno = Entorno;
     }
 	
 	/**
@@ -55,66 +55,66 @@ public class ControlServicios_SQL {
 		if (cursor.moveToFirst()) {
 			
 			// Create a new object for the row.
-			ControlServicios.Servicios under = new ControlServicios.Servicios();
+			ControlServicios.Servicios servicio = new ControlServicios.Servicios();
 
 			// Write values in new object.
-			under.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
-			under.IP = cursor.getString(cursor.getColumnIndex("IP"));
-			under.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
-			under.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
-			under.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
-			under.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
-			under.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
-	    	under.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
-			under.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
-			under.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
-			under.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
-			under.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
-			under.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
-			under.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
-			under.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
-			under.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
-			under.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
-			under.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
-			under.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
-			under.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
-			under.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
-			under.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
-			under.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
+			servicio.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
+			servicio.IP = cursor.getString(cursor.getColumnIndex("IP"));
+			servicio.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
+			servicio.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
+			servicio.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
+			servicio.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
+			servicio.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
+	    	servicio.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
+			servicio.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
+			servicio.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
+			servicio.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
+			servicio.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
+			servicio.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
+			servicio.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
+			servicio.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
+			servicio.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
+			servicio.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
+			servicio.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
+			servicio.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
+			servicio.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
+			servicio.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
+			servicio.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
+			servicio.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
 			
-			under.ColorOscuroEventVisor = cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
-			under.ColorMedioEventVisor = cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
-			under.ColorSuaveEventVisor = cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
-			under.ColorTextoEventVisor = cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
-			under.ColorEstadoEventVisor = cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
+			servicio.ColorOscuroEventVisor = cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
+			servicio.ColorMedioEventVisor = cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
+			servicio.ColorSuaveEventVisor = cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
+			servicio.ColorTextoEventVisor = cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
+			servicio.ColorEstadoEventVisor = cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
 			
-			under.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
-			under.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
-			under.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
+			servicio.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
+			servicio.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
+			servicio.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
 			
-			under.NumFilasDirectorio= cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
-			under.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
+			servicio.NumFilasDirectorio= cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
+			servicio.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
 			
-			under.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
+			servicio.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
 			
-			under.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
-			under.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
+			servicio.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
+			servicio.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
 			
 			// Both percentages are stored as floating point, so they are read with getDouble
 			// rather than getInt.
-			under.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
-			under.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
-			under.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));	
-			under.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
-			under.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
-			under.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
+			servicio.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
+			servicio.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
+			servicio.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));	
+			servicio.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
+			servicio.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
+			servicio.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
 			
 			
 			
 			// Closed on the found path before returning. The not-found branch below closes it too.
 			cursor.close();
 			Entorno.BDHelper.close();
-			return under;
+			return servicio;
 			
 		} else {
 			cursor.close();
@@ -128,7 +128,7 @@ public class ControlServicios_SQL {
 	 */
 	public List<ControlServicios.Servicios> GetServicios() throws SQLException {
 		
-		List<ControlServicios.Servicios> List = new ArrayList<ControlServicios.Servicios>();
+		List<ControlServicios.Servicios> lista = new ArrayList<ControlServicios.Servicios>();
 	    
           SQLiteDatabase database = Entorno.BDHelper.open();
 
@@ -142,61 +142,61 @@ public class ControlServicios_SQL {
 			if (cursor.moveToFirst()) {
 				do {
 					// Create a new object for each row.
-					ControlServicios.Servicios under = new ControlServicios.Servicios();
+					ControlServicios.Servicios servicio = new ControlServicios.Servicios();
 
 					// Write values in new object.
-					under.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
-					under.IP = cursor.getString(cursor.getColumnIndex("IP"));
-					under.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
-					under.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
-					under.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
-					under.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
-					under.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
-			    	under.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
-					under.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
-					under.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
-					under.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
-					under.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
-					under.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
-					under.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
-					under.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
-					under.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
-					under.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
-					under.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
-					under.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
-					under.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
-					under.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
-					under.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
-					under.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
+					servicio.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
+					servicio.IP = cursor.getString(cursor.getColumnIndex("IP"));
+					servicio.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
+					servicio.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
+					servicio.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
+					servicio.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
+					servicio.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
+			    	servicio.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
+					servicio.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
+					servicio.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
+					servicio.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
+					servicio.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
+					servicio.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
+					servicio.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
+					servicio.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
+					servicio.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
+					servicio.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
+					servicio.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
+					servicio.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
+					servicio.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
+					servicio.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
+					servicio.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
+					servicio.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
 					
-					under.ColorOscuroEventVisor = cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
-					under.ColorMedioEventVisor = cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
-					under.ColorSuaveEventVisor = cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
-					under.ColorTextoEventVisor = cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
-					under.ColorEstadoEventVisor = cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
+					servicio.ColorOscuroEventVisor = cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
+					servicio.ColorMedioEventVisor = cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
+					servicio.ColorSuaveEventVisor = cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
+					servicio.ColorTextoEventVisor = cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
+					servicio.ColorEstadoEventVisor = cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
 					
-					under.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
-					under.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
-					under.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
+					servicio.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
+					servicio.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
+					servicio.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
 					
-					under.NumFilasDirectorio=cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
-					under.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
+					servicio.NumFilasDirectorio=cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
+					servicio.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
 					
-					under.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
+					servicio.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
 					
-					under.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
-					under.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
+					servicio.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
+					servicio.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
 					
-					under.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
-					under.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
+					servicio.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
+					servicio.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
 					
-					under.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));
-					under.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
-					under.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
-					under.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
+					servicio.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));
+					servicio.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
+					servicio.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
+					servicio.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
 					
 					// Add object to list.
-					List.add(under);
+					lista.add(servicio);
 
 				} while (cursor.moveToNext());
 			}
@@ -208,7 +208,7 @@ public class ControlServicios_SQL {
 		// Reached on both the normal and the exception path, so the helper is closed either way.
 		Entorno.BDHelper.close();
 
-		return List;
+		return lista;
 	}
 	
 
@@ -224,10 +224,10 @@ public class ControlServicios_SQL {
 		if (Servicio.ConexionDefault.equals("S")) 
 		{
 			//Comprobamos que no haya otro servidor por defecto.
-		    IncializarConexionDefault();
+		    InicializarConexionDefault();
 		}
 
-		// Opened only after IncializarConexionDefault has returned, because that method closes the
+		// Opened only after InicializarConexionDefault has returned, because that method closes the
 		// helper when it finishes.
 		SQLiteDatabase database = Entorno.BDHelper.open();
 
@@ -304,11 +304,10 @@ public class ControlServicios_SQL {
 	 * the row saved next with 'S' becomes the only default. It opens and closes the helper itself,
 	 * so callers must run it before they open the database, not while they hold it open.
 	 */
-	private boolean IncializarConexionDefault() throws SQLException {
+	private boolean InicializarConexionDefault() throws SQLException {
 		
 	    // DECLARATIVO 
-	    SQLiteDatabase db;
-	    db = Entorno.BDHelper.open(); // ABRIR BASE DE DATOS
+	    SQLiteDatabase db = Entorno.BDHelper.open(); // ABRIR BASE DE DATOS
 
 	    ContentValues values = new ContentValues();
 	    values.put("ConexionDefault", 0);
@@ -354,7 +353,7 @@ public class ControlServicios_SQL {
 		if (Servicio.ConexionDefault.equals("S")) 
 		{
 			//Comprobamos que no haya otro servidor por defecto.
-		    IncializarConexionDefault();
+		    InicializarConexionDefault();
 		}
 
 		// Opened only after the optional reset, because the reset closes the helper when it
@@ -430,7 +429,7 @@ public class ControlServicios_SQL {
 	 */
 	public ControlServicios.Servicios GetServicioConexionDefault() throws SQLException {
 		
-		// The match is on the exact text 'S'. Rows reset by IncializarConexionDefault hold 0 and
+		// The match is on the exact text 'S'. Rows reset by InicializarConexionDefault hold 0 and
 		// are never returned.
 		String rawQuery = "Select * FROM " + TABLE_SERVICIOS  + " WHERE ConexionDefault = 'S' ";
 		SQLiteDatabase sqlDB = Entorno.BDHelper.open();
@@ -439,63 +438,63 @@ public class ControlServicios_SQL {
 		if (cursor.moveToFirst()) {
 			
 			// Create a new object for the row.
-			ControlServicios.Servicios under = new ControlServicios.Servicios();
+			ControlServicios.Servicios servicio = new ControlServicios.Servicios();
 
 			// Write values in new object.
-			under.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
-			under.IP = cursor.getString(cursor.getColumnIndex("IP"));
-			under.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
-			under.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
-			under.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
-			under.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
-			under.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
-	    	under.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
-			under.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
-			under.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
-			under.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
-			under.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
-			under.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
-			under.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
-			under.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
-			under.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
-			under.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
-			under.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
-			under.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
-			under.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
-			under.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
-			under.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
-			under.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
+			servicio.Nombre = cursor.getString(cursor.getColumnIndex("Nombre"));
+			servicio.IP = cursor.getString(cursor.getColumnIndex("IP"));
+			servicio.Puerto = cursor.getInt(cursor.getColumnIndex("Puerto"));
+			servicio.ConexionDefault = cursor.getString(cursor.getColumnIndex("ConexionDefault"));
+			servicio.NombreWifi = cursor.getString(cursor.getColumnIndex("NombreWifi"));
+			servicio.IPCliente = cursor.getString(cursor.getColumnIndex("IPCliente"));
+			servicio.PuertoCliente = cursor.getInt(cursor.getColumnIndex("PuertoCliente"));
+	    	servicio.Orientacion = cursor.getInt(cursor.getColumnIndex("Orientacion"));
+			servicio.Duracion = cursor.getInt(cursor.getColumnIndex("Duracion"));
+			servicio.ConexionSSL = cursor.getString(cursor.getColumnIndex("ConexionSSL"));
+			servicio.UsuarioSSL = cursor.getString(cursor.getColumnIndex("UsuarioSSL"));
+			servicio.PasswordSSL = cursor.getString(cursor.getColumnIndex("PasswordSSL"));
+			servicio.IPAlternativa = cursor.getString(cursor.getColumnIndex("IPAlternativa"));
+			servicio.PuertoAlternativo = cursor.getInt(cursor.getColumnIndex("PuertoAlternativo"));
+			servicio.TecnologiaNFC = cursor.getString(cursor.getColumnIndex("TecnologiaNFC"));
+			servicio.SectorNFC = cursor.getString(cursor.getColumnIndex("SectorNFC"));
+			servicio.ActivoNFC = cursor.getString(cursor.getColumnIndex("ActivoNFC"));
+			servicio.ID_HOTEL = cursor.getInt(cursor.getColumnIndex("ID_HOTEL"));
+			servicio.Trama = cursor.getString(cursor.getColumnIndex("Trama"));
+			servicio.Modo_Demo = cursor.getInt(cursor.getColumnIndex("Modo_Demo"));
+			servicio.TipoEventVisor = cursor.getInt(cursor.getColumnIndex("TipoEventVisor"));
+			servicio.ID_Salon = cursor.getInt(cursor.getColumnIndex("ID_Salon"));
+			servicio.RefrescarAemet = cursor.getInt(cursor.getColumnIndex("RefrescarAemet"));
 			
-			under.ColorOscuroEventVisor= cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
-			under.ColorMedioEventVisor= cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
-			under.ColorSuaveEventVisor= cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
-			under.ColorTextoEventVisor= cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
-			under.ColorEstadoEventVisor= cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
+			servicio.ColorOscuroEventVisor= cursor.getString(cursor.getColumnIndex("ColorOscuroEventVisor"));
+			servicio.ColorMedioEventVisor= cursor.getString(cursor.getColumnIndex("ColorMedioEventVisor"));
+			servicio.ColorSuaveEventVisor= cursor.getString(cursor.getColumnIndex("ColorSuaveEventVisor"));
+			servicio.ColorTextoEventVisor= cursor.getString(cursor.getColumnIndex("ColorTextoEventVisor"));
+			servicio.ColorEstadoEventVisor= cursor.getString(cursor.getColumnIndex("ColorEstadoEventVisor"));
 			
-			under.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
-			under.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
-			under.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
+			servicio.TiempoRefreshInfoEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoRefreshInfoEventVisor"));
+			servicio.TiempoMainScreenEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoMainScreenEventVisor"));
+			servicio.TiempoPaginaMainScreeEventVisor= cursor.getInt(cursor.getColumnIndex("TiempoPaginaMainScreeEventVisor"));
 			
-			under.NumFilasDirectorio= cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
-			under.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
+			servicio.NumFilasDirectorio= cursor.getInt(cursor.getColumnIndex("NumFilasDirectorio"));
+			servicio.SwitchWifiState = cursor.getInt(cursor.getColumnIndex("SwitchWifiState"));
 			
-			under.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
+			servicio.OtrosSalones = cursor.getString(cursor.getColumnIndex("OtrosSalones"));
 			
-			under.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
-			under.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
+			servicio.TiempoRefreshImagesCarrusel = cursor.getInt(cursor.getColumnIndex("TiempoRefreshImagesCarrusel"));
+			servicio.MultiplicadorTiempoSalonEventViewer = cursor.getInt(cursor.getColumnIndex("MultiplicadorTiempoSalonEventViewer"));
 			
-			under.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
-			under.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
+			servicio.PorcentAumentoHeight = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoHeight"));
+			servicio.PorcentAumentoMargin = cursor.getDouble(cursor.getColumnIndex("PorcentAumentoMargin"));
 			
-			under.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));		
-			under.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
-			under.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
-			under.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
+			servicio.ModoKitchen = cursor.getInt(cursor.getColumnIndex("ModoKitchen"));		
+			servicio.ClavePublica = cursor.getString(cursor.getColumnIndex("ClavePublica"));
+			servicio.ActivoPCI = cursor.getInt(cursor.getColumnIndex("ActivoPCI"));
+			servicio.DuracionImgPostAccion = cursor.getInt(cursor.getColumnIndex("DuracionImgPostAccion"));
 			
 			// Closed on both branches so the helper is released whether or not a default exists.
 			cursor.close();
 			Entorno.BDHelper.close();
-			return under;
+			return servicio;
 			
 		} else {
 			cursor.close();

@@ -69,7 +69,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       if (checkDB != null) {
          checkDB.close();
       }
-      return checkDB != null ? true : false;
+      return checkDB != null;
    }
 
      /*
@@ -126,7 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
    }
 
    @Override
-   public void onCreate(SQLiteDatabase arg0) {
+   public void onCreate(SQLiteDatabase db) {
       Log.v("Database Upgrade", "On create");
    }
 
