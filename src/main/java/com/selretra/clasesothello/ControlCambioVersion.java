@@ -37,16 +37,16 @@ public class ControlCambioVersion {
 
         // Stays 0 when the package lookup fails. Then no step runs for any stored version of 0 or
         // more, and nothing is saved.
-        long	intVersion = 0;
+        long	VersionActual = 0;
         try {
             PackageInfo packageInfo = Entorno.Contexto.getPackageManager().getPackageInfo(Entorno.Contexto.getPackageName(), 0);
 
             // getLongVersionCode exists only from API 28. Earlier releases offer just the int
             // versionCode field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                intVersion=packageInfo.getLongVersionCode();
+                VersionActual=packageInfo.getLongVersionCode();
             } else {
-            intVersion	= packageInfo.versionCode;
+            VersionActual	= packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
@@ -57,12 +57,12 @@ public class ControlCambioVersion {
         int nVersionOld=0;
 
         //Si la BD ya existía sin versión guardada se parte de la 1 para aplicar todas las actualizaciones
-        nVersionOld = Entorno.GetVersionApp(Entorno.NameApp+"_com.selretra.clasesothello",Entorno.ExistiaBD?1:(int)intVersion);
+        nVersionOld = Entorno.GetVersionApp(Entorno.NameApp+"_com.selretra.clasesothello",Entorno.ExistiaBD?1:(int)VersionActual);
         // Steps run whenever the stored version is below the installed versionCode, and each step
         // N runs whenever the stored version is below N, even when N is above the installed code.
         // With stored 3 and installed 4, steps 4 through 18 all run and 4 is saved, so the next
         // update runs steps 5 through 18 again. Every step has to tolerate being repeated.
-        if (nVersionOld<intVersion){
+        if (nVersionOld<VersionActual){
             // The ifs have no else, so every step above the stored version runs once, in ascending
             // order: stored 5 runs steps 6 to 18. A new step goes at the end with the next number,
             // and a step that relies on an earlier one must come after it.
@@ -119,7 +119,7 @@ public class ControlCambioVersion {
             }
 
             //Actualizo la versión guardada con la versionCode del paquete instalado
-            Entorno.SaveVersionApp(Entorno.NameApp+"_com.selretra.clasesothello",(int)intVersion);
+            Entorno.SaveVersionApp(Entorno.NameApp+"_com.selretra.clasesothello",(int)VersionActual);
 
         }
 
