@@ -23,27 +23,27 @@ public class ControlComboConexiones {
     Spinner Cb_Conexion;
     List<ControlServicios.Servicios> Servis ;
     String[] listaserv ;
-    int LayaoutSpinner;
+    int LayoutSpinner;
     /**
      * When false, picking an item in the spinner never notifies the callback.
      */
     boolean AutoConexionSelectionChange;
     ComboConexionesInterface.OnOthelloComboConexionesClickListener callbackComboConexion;
 
-    public ControlComboConexiones(EntornoApp Entorno, Activity actividad, Spinner cbConexion, int layaoutSpinner, boolean autoConexionSelectionChange, ComboConexionesInterface.OnOthelloComboConexionesClickListener callbackComboConexion) {
+    public ControlComboConexiones(EntornoApp Entorno, Activity actividad, Spinner cbConexion, int layoutSpinner, boolean autoConexionSelectionChange, ComboConexionesInterface.OnOthelloComboConexionesClickListener callbackComboConexion) {
         this.Entorno = Entorno;
         this.actividad = actividad;
         this.Cb_Conexion = cbConexion;
-        this.LayaoutSpinner = layaoutSpinner;
+        this.LayoutSpinner = layoutSpinner;
         this.AutoConexionSelectionChange = autoConexionSelectionChange;
         this.callbackComboConexion = callbackComboConexion;
-        MonatComboConexion();
+        MontarComboConexion();
     }
 
     /**
      * Builds the spinner items and chooses the initial selection.
      */
-    private void MonatComboConexion() {
+    private void MontarComboConexion() {
         int DefectoSelected=0;
         Servis = Entorno.ControlServicio.GetServicios();
 
@@ -65,7 +65,7 @@ public class ControlComboConexiones {
             listaserv[0] = "Sin conexiones";
         }
 
-        ArrayAdapter<String>adaptador = new ArrayAdapter<String>(actividad, LayaoutSpinner, listaserv);
+        ArrayAdapter<String>adaptador = new ArrayAdapter<String>(actividad, LayoutSpinner, listaserv);
         adaptador.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Cb_Conexion.setAdapter(adaptador);
         Cb_Conexion.setSelection(DefectoSelected);

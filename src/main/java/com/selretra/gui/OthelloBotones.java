@@ -53,12 +53,12 @@ public class OthelloBotones extends LinearLayout implements View.OnClickListener
         NumColumnas =4;
     }
 
-    public void init(Activity context, int w,int h,int NumComluna,ItemBotonesInterface.OnOthelloBotonesItemClickListener call) {
+    public void init(Activity context, int w,int h,int NumColumna,ItemBotonesInterface.OnOthelloBotonesItemClickListener call) {
         actividad =context;
         callback =call;
         width =w;
         height=h;
-        NumColumnas =NumComluna;
+        NumColumnas =NumColumna;
     }
 
     //asigna un adapter
@@ -100,11 +100,11 @@ public class OthelloBotones extends LinearLayout implements View.OnClickListener
                     PanelLineaAdd.removeAllViews();
                   }
 
-                LinearLayout mRelativeLayout = (LinearLayout) actividad.getLayoutInflater().inflate(R.layout.item_botones2, null);
-                mRelativeLayout.setLayoutParams(lpVisible);//asigna layoutparams
-                mRelativeLayout=SetBotonActual(mRelativeLayout,row);
+                LinearLayout PanelItem = (LinearLayout) actividad.getLayoutInflater().inflate(R.layout.item_botones2, null);
+                PanelItem.setLayoutParams(lpVisible);//asigna layoutparams
+                PanelItem=SetBotonActual(PanelItem,row);
                 //añade
-                PanelLineaAdd.addView(mRelativeLayout);
+                PanelLineaAdd.addView(PanelItem);
                 Termina_LineaAdd =false;
                 //siguiente item.
                 i=i+1;

@@ -16,7 +16,7 @@ public class OthelloDialog extends Dialog implements android.view.View.OnClickLi
     OthelloDialogInterface.OnOthelloDialogButtonClickListener callback;
     String Titulo;
     String Info;
-    int id_2;
+    int IDDialog;
     Object Data;
 
 
@@ -30,7 +30,7 @@ public class OthelloDialog extends Dialog implements android.view.View.OnClickLi
         Titulo=titulo;
         Info=info;
         callback= call;
-        id_2 =id;
+        IDDialog =id;
         Data=data;
         // requestWindowFeature must run before setContentView, which is why the layout is built in
         // the constructor.
@@ -62,7 +62,7 @@ public class OthelloDialog extends Dialog implements android.view.View.OnClickLi
         boolean respuesta = (v.getId()==R.id.Bt_OthelloDialogAceptar)?true:false;
         // call must not be null. The dialog is not dismissed here, so closing it is left to the
         // listener.
-        callback.onOthelloDialogButtonClick(this,respuesta,id_2,Data);
+        callback.onOthelloDialogButtonClick(this,respuesta,IDDialog,Data);
     }
 
     }

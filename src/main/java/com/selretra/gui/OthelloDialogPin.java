@@ -45,7 +45,7 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
     EntornoApp Entorno;
     Object Data;
     boolean BotonConexionActivo;
-    boolean ConSeleccioConexion;
+    boolean ConSeleccionConexion;
     boolean NoPermiteSalirConBackPressed=false;
     private Spinner CbConecHotel=null;
 
@@ -61,7 +61,7 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
         PinValido=pinvalido;
         Entorno =entorno;
         BotonConexionActivo=botonconexionactivo;
-        ConSeleccioConexion =conconexion;
+        ConSeleccionConexion =conconexion;
         NoPermiteSalirConBackPressed =nopermitesalirconbackpressed;
         MontarDialog();
     }
@@ -74,7 +74,7 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // CbConecHotel is assigned only in this mode. ED_RemenberPinClick and the connection
         // branch of onClick read it.
-        if (ConSeleccioConexion){
+        if (ConSeleccionConexion){
             setContentView(R.layout.dialogpin_conconexion);
         }
         else{
@@ -90,7 +90,7 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
         EdPin=(EditText)findViewById(R.id.Ed_Pin);
 
         //monta el combo de conexions
-        if (ConSeleccioConexion)
+        if (ConSeleccionConexion)
             MontarOpcionesConexion();
 
         BtAceptar.setOnClickListener(this);
@@ -228,11 +228,11 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
         }
 
         //con seleccion de conexion
-        if (ConSeleccioConexion && Bt==DialogBotonPresionado.BotonAceptar)
+        if (ConSeleccionConexion && Bt==DialogBotonPresionado.BotonAceptar)
         {
             //sin servicios definidos solo se admite la conexion tester
             List<ControlServicios.Servicios> ListaSer = Entorno.ControlServicio.GetServicios();
-            boolean demo =EntornoApp.EsConexionTester((String)CbConecHotel.getSelectedItem(), EdPin.getText().toString());;
+            boolean demo =EntornoApp.EsConexionTester((String)CbConecHotel.getSelectedItem(), EdPin.getText().toString());
             // With no services defined, only the tester connection lets Aceptar continue.
             if (ListaSer==null || ListaSer.size()<=0)
             {
@@ -242,7 +242,6 @@ public class OthelloDialogPin extends Dialog implements android.view.View.OnClic
                 }
             }
             //interface
-            String  Serv=(String)CbConecHotel.getSelectedItem();
             ControlServicios.Servicios ServActual=null;
             if (demo) {
                 ServActual =Entorno.ControlServicio.GetServicioTester();

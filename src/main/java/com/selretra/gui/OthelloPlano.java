@@ -81,7 +81,7 @@ public class OthelloPlano extends RelativeLayout implements View.OnClickListener
                     RelativeLayout mRelativeLayout = (RelativeLayout) actividad.getLayoutInflater().inflate(R.layout.item_plano, null);
                     //asigna layoutparams
                     mRelativeLayout.setLayoutParams(lpVisible);
-                    mRelativeLayout = SetItemPlanoAcutal(mRelativeLayout, row);
+                    mRelativeLayout = SetItemPlanoActual(mRelativeLayout, row);
                     //añade
                     PaneItem.addView(mRelativeLayout);
                 }
@@ -95,7 +95,7 @@ public class OthelloPlano extends RelativeLayout implements View.OnClickListener
 
 
     //instancia el contenido del reliative layout y crea la el item
-    private RelativeLayout SetItemPlanoAcutal(RelativeLayout v,ItemPlano row)
+    private RelativeLayout SetItemPlanoActual(RelativeLayout v,ItemPlano row)
     {
         //estable el item de la lista
         final RelativeLayout Pbase=(RelativeLayout)v.findViewById(R.id.Rl_PanelItemPlano);
@@ -132,7 +132,7 @@ public class OthelloPlano extends RelativeLayout implements View.OnClickListener
     public void onClick(View v) {
         if (callback!=null)
         {
-            // The tag is the ItemPlano set in SetItemPlanoAcutal.
+            // The tag is the ItemPlano set in SetItemPlanoActual.
             ItemPlano item = (ItemPlano)v.getTag();
             callback.onOthelloPlanoClick(v, item);
         }

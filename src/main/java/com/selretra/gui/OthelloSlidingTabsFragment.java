@@ -25,9 +25,9 @@ public class OthelloSlidingTabsFragment extends Fragment {
 
 
     private static final  String POSICION_ACTUAL="posicion";
-    private static final  String LAYAOUT_ACTUAL="layaoutid";
+    private static final  String LAYOUT_ACTUAL="layaoutid";
     private int posicion;
-    private int layaoutid;
+    private int layoutid;
     View vista=null;
     /**
      * These are static, so every tab uses the listeners passed to the most recent NuevaTab. They
@@ -42,14 +42,14 @@ public class OthelloSlidingTabsFragment extends Fragment {
          Bundle args = getArguments();
         // The fragment must be created through NuevaTab, otherwise getArguments() returns null.
         posicion = args.getInt(POSICION_ACTUAL);
-        layaoutid = args.getInt(LAYAOUT_ACTUAL);
+        layoutid = args.getInt(LAYOUT_ACTUAL);
     }
 
-    public static OthelloSlidingTabsFragment NuevaTab(int tabposicion,int layaout,ItemTabInterface.OnItemTabInterfaceCreatedViewListener ncallback,SlidingTabInterface.OnSlidingTabInterfaceListener callbackl) {
+    public static OthelloSlidingTabsFragment NuevaTab(int tabposicion,int layout,ItemTabInterface.OnItemTabInterfaceCreatedViewListener ncallback,SlidingTabInterface.OnSlidingTabInterfaceListener callbackl) {
         OthelloSlidingTabsFragment fragment = new OthelloSlidingTabsFragment();
         Bundle args = new Bundle();
         args.putInt(POSICION_ACTUAL, tabposicion);
-        args.putInt(LAYAOUT_ACTUAL, layaout);
+        args.putInt(LAYOUT_ACTUAL, layout);
         fragment.setArguments(args);
         callback = ncallback;
         callbackLayout = callbackl;
@@ -63,26 +63,26 @@ public class OthelloSlidingTabsFragment extends Fragment {
 
         // The layout resource is asked from callbackLayout for this position. Without it (the
         // fragment restored after the process was lost) the layout given to NuevaTab is used.
-        int  tab = callbackLayout != null ? callbackLayout.OnGetLayoutItemPositionInterfaceListener(posicion) : layaoutid;
+        int  layoutTab = callbackLayout != null ? callbackLayout.OnGetLayoutItemPositionInterfaceListener(posicion) : layoutid;
         // Inflate the layout for this fragment
         FrameLayout.LayoutParams lpVisible = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
         //asigna layoutparams
 
-        FrameLayout mRelativeLayout= new FrameLayout(getActivity());
+        FrameLayout marco= new FrameLayout(getActivity());
 
-        mRelativeLayout.setLayoutParams(lpVisible);
+        marco.setLayoutParams(lpVisible);
 
         //asigan un margen de 8dp
         int margin =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         lpVisible.setMargins (margin,margin,margin,margin);
 
         //añade el layaout cargado
-        LayoutInflater inflaterCargador = (LayoutInflater)getActivity().getLayoutInflater();
+        LayoutInflater inflaterCargador = getActivity().getLayoutInflater();
         // Inflating with attachToRoot false keeps the layout's own params resolved against the
         // FrameLayout. The layout root must be a RelativeLayout.
-        RelativeLayout vista= (RelativeLayout) inflaterCargador.inflate(tab, mRelativeLayout, false);
-        mRelativeLayout.addView(vista);
-        return mRelativeLayout;
+        RelativeLayout vista= (RelativeLayout) inflaterCargador.inflate(layoutTab, marco, false);
+        marco.addView(vista);
+        return marco;
 
     }
 

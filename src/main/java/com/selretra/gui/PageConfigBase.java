@@ -108,7 +108,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
     /*Estructuras*/
     private CardView card_view;
     LinearLayout PanelServicios;
-    private RelativeLayout PanelCOnexionCliente;
+    private RelativeLayout PanelConexionCliente;
     private RelativeLayout PanelConexionNFC;
     private LinearLayout PanelConfigSSL;
     private RelativeLayout PanelConexionQR;
@@ -119,7 +119,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
 
     // Controlador
     EntornoApp Entorno=null;
-    boolean ConConexionCLiente =false;
+    boolean ConConexionCliente =false;
     boolean ConConexionNFC =false;
     boolean ConConexionQR=false;
     boolean ConOpcionesVisorEventos=false;
@@ -153,7 +153,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
 
     /**
      * Only stores references and flags. No view is looked up until MontarPaginaGeneral runs, so
-     * every view field stays null before then. The Optica argument sets ConConexionCLiente.
+     * every view field stays null before then. The Optica argument sets ConConexionCliente.
      */
     public PageConfigBase(EntornoApp Ent, AppCompatActivity Actividad,
                           boolean Optica,boolean NFC,boolean QR,boolean OpcionesVisor,
@@ -162,7 +162,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
     {
         Entorno =Ent;
         actividad=Actividad;
-        ConConexionCLiente=Optica;
+        ConConexionCliente=Optica;
         ConConexionNFC =NFC;
         ConConexionQR=QR;
         ConOpcionesVisorEventos=OpcionesVisor;
@@ -209,7 +209,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
         FloatIconButton = (FloatingActionButton) actividad.findViewById(R.id.Fab_Icono);
         FloatIconButton.setBackgroundTintList(actividad.getResources().getColorStateList(R.color.ColorPrimary));
         FloatIconButton.setOnClickListener(Fb_OnClick);
-        PanelCOnexionCliente = (RelativeLayout) actividad.findViewById(R.id.PanelConfigCliente);
+        PanelConexionCliente = (RelativeLayout) actividad.findViewById(R.id.PanelConfigCliente);
         ed_puertoCliente =  (EditText)actividad.findViewById(R.id.Ed_PuertoCliente);
         ed_ipCliente =  (EditText)actividad.findViewById(R.id.Ed_IPCliente);
         //
@@ -327,12 +327,12 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
         imm.hideSoftInputFromWindow(ed_nombre.getWindowToken(), 0);
         // Every refresh closes the edit card. It only reopens through MontarServicioNewEdit.
         card_view.setVisibility(View.GONE);
-        PanelServicios.setVisibility(View.VISIBLE);;
+        PanelServicios.setVisibility(View.VISIBLE);
 
         // Si es optica configuraciones clientre
-        if (ConConexionCLiente)
+        if (ConConexionCliente)
         {
-            PanelCOnexionCliente.setVisibility(View.VISIBLE);
+            PanelConexionCliente.setVisibility(View.VISIBLE);
             Ed_Duracion.setVisibility(View.VISIBLE);
             Ed_TiempoAemet.setVisibility(View.VISIBLE);
             // In client mode, the orientation spinner follows ConOpcionesFirma. Outside client
@@ -341,7 +341,7 @@ public class PageConfigBase implements OthelloDialogInterface.OnOthelloDialogBut
         }
         else
         {
-            PanelCOnexionCliente.setVisibility(View.GONE);
+            PanelConexionCliente.setVisibility(View.GONE);
             // The duration and Aemet fields show in client mode or event-viewer mode, and are
             // hidden otherwise.
             if (ConOpcionesVisorEventos) {

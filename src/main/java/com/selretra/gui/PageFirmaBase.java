@@ -76,7 +76,7 @@ public class PageFirmaBase extends AppCompatActivity implements SignatureInterfa
 
 
     Timer timerEspera=null;
-    boolean FirsTimeTimer =true;
+    boolean FirstTimeTimer =true;
 
     /**
      * Each result also carries a numeric code.
@@ -211,7 +211,7 @@ public class PageFirmaBase extends AppCompatActivity implements SignatureInterfa
         TextView Ed_Localizador = findViewById(R.id.Ed_Loc);
         TextView Ed_Paq = findViewById(R.id.Ed_PAQ);
         TextView Ed_Precio = findViewById(R.id.Ed_Precio);
-        TextView Ld_Precio = findViewById(R.id.Lb_Precio);
+        TextView Lb_Precio = findViewById(R.id.Lb_Precio);
 
         // Checkbox proteccion y consentimiento comercial.
         CBAceptarProteccion = findViewById(R.id.CBAceptarProteccion);
@@ -294,8 +294,8 @@ public class PageFirmaBase extends AppCompatActivity implements SignatureInterfa
 
             Ed_Precio.setText(Precio != null ? Precio : "");
             // The price label and its text appear only when an amount was supplied.
-            Ld_Precio.setVisibility((Precio != null) ? View.VISIBLE : View.GONE);
-            Ld_Precio.setText((Precio != null) ? "Importe" : "");
+            Lb_Precio.setVisibility((Precio != null) ? View.VISIBLE : View.GONE);
+            Lb_Precio.setText((Precio != null) ? "Importe" : "");
 
             PanelParte1.setVisibility(View.VISIBLE);
             PanelParte2.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class PageFirmaBase extends AppCompatActivity implements SignatureInterfa
         // FirmaPasoHab pages never get a timeout. The null check keeps a second Timer from being
         // started over one that is still running.
         if (timerEspera == null && !Tipo.equals(String.valueOf(ClasesGenerales.MostrarEnVisor.FirmaPasoHab.code))) {
-            FirsTimeTimer = true;
+            FirstTimeTimer = true;
             timerEspera = new Timer();
             TimerTask tt = new TimerTask() {
                 @Override
@@ -409,18 +409,18 @@ public class PageFirmaBase extends AppCompatActivity implements SignatureInterfa
                         @Override
                         public void run() {
                             // A timeout reports the same result as pressing cancel.
-                            if (!FirsTimeTimer) {
+                            if (!FirstTimeTimer) {
                                 EstadoFirma = ResulUserSignature.FirmaCanceled;
                                 ResulFirma = null;
                                 finish();
                             } else
-                                FirsTimeTimer = false;
+                                FirstTimeTimer = false;
                         }
                     });
                 }
             };
             // Period and timeout are the same value. The immediate first run only clears
-            // FirsTimeTimer, so the page closes one full period after opening: 45 s → 45000 ms by
+            // FirstTimeTimer, so the page closes one full period after opening: 45 s → 45000 ms by
             // default. Touching the pad does not restart the count; only PararTimer stops it.
             timerEspera.schedule(tt, 0, GetTimeOutControlado());
         }

@@ -72,7 +72,7 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
 
         @Override
         public void onClick(View view) {
-            MOntarDialogEnviarNotificacion();
+            MontarDialogEnviarNotificacion();
         }
     };
 
@@ -90,11 +90,11 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
         FloatIconButton.setOnClickListener(Fb_OnClick);
 
         System.gc();
-        int Orientacio = actividad.getRequestedOrientation();
+        int OrientacionActual = actividad.getRequestedOrientation();
         // With the portrait setting the list is always loaded. With the landscape setting it is
         // loaded only once the activity already requests landscape. Otherwise only the orientation
         // is requested, and nothing is loaded here.
-        if (Entorno.ServicioConexion.Orientacion == ClasesGenerales.Orientacion.Portrait.code || (Orientacio == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
+        if (Entorno.ServicioConexion.Orientacion == ClasesGenerales.Orientacion.Portrait.code || (OrientacionActual == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
                 Entorno.ServicioConexion.Orientacion == ClasesGenerales.Orientacion.Landscape.code)) {
             System.gc();
             MontarListaMensajes();
@@ -237,16 +237,16 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
             new OthelloDialog(actividad, this, 1, actividad.getString(R.string.OTHELLO), actividad.getString(R.string.DeseaDescartarMensaje),ItemMensaje).show();
         }
     }
-    private void MOntarDialogEnviarNotificacion()
+    private void MontarDialogEnviarNotificacion()
     {
-        final Dialog dialognotififca = new Dialog(actividad);
-        dialognotififca.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialognotififca.setContentView(R.layout.dialognotificar);
+        final Dialog dialognotifica = new Dialog(actividad);
+        dialognotifica.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialognotifica.setContentView(R.layout.dialognotificar);
 
-        Button BOk = dialognotififca.findViewById(R.id.Bt_DialogAceptar);
-        final EditText Ed_titulo = dialognotififca.findViewById(R.id.Ed_titulo);
-        final EditText Ed_Mensaje = dialognotififca.findViewById(R.id.Ed_Mensaje);
-        final Spinner Cb_Envio = dialognotififca.findViewById(R.id.spinnerEnvio);
+        Button BOk = dialognotifica.findViewById(R.id.Bt_DialogAceptar);
+        final EditText Ed_titulo = dialognotifica.findViewById(R.id.Ed_titulo);
+        final EditText Ed_Mensaje = dialognotifica.findViewById(R.id.Ed_Mensaje);
+        final Spinner Cb_Envio = dialognotifica.findViewById(R.id.spinnerEnvio);
 
         ArrayAdapter<String>adaptador = new ArrayAdapter<String>(actividad, android.R.layout.simple_spinner_item,ClasesGenerales.AppNotificaciones.GetStringsAppNotificaciones(actividad));
         adaptador.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -270,13 +270,13 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
                                     if (RetorNotificacion <= 0) {
                                         Entorno.showSnackBarEstatico(Ed_titulo, actividad.getString(R.string.ErrorEnvioNotificacion));
                                     }
-                                    dialognotififca.dismiss();
+                                    dialognotifica.dismiss();
                                 } else {
                                     Entorno.showSnackBarEstatico(Ed_titulo, actividad.getString(R.string.DebeIndicarUnAsunto));
                                 }
                             }
                         });
-        dialognotififca.show();
+        dialognotifica.show();
     }
 
     @Override
@@ -326,9 +326,9 @@ public class PageMensajeriaBase implements ItemNotificacionInterface.OnItemNotif
         // the swiped ItemNotificacion.
         if (RequestCode == 1) {
             if (BotonPulsado) {
-                ItemNotificacion ItemYomensaje = (ItemNotificacion) RespuestaTag;
-                if (ItemYomensaje != null) {
-                        Entorno.ServicioApp().SetEstadoNotificacion(Entorno.UserHeader, ClasesGenerales.EstadoNotificacionDevice.Descartado.estado, Application_ID, ItemYomensaje.ID);
+                ItemNotificacion ItemMensaje = (ItemNotificacion) RespuestaTag;
+                if (ItemMensaje != null) {
+                        Entorno.ServicioApp().SetEstadoNotificacion(Entorno.UserHeader, ClasesGenerales.EstadoNotificacionDevice.Descartado.estado, Application_ID, ItemMensaje.ID);
                         // The list is reloaded from the server so the discarded message
                         // disappears.
                         MontarListaMensajes();

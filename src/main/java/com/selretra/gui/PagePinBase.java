@@ -49,7 +49,7 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     /** When true the options menu also offers to restart the database. */
     public boolean VerBotonClearConfigs = true;
     public int IdConfiguracion = Menu.FIRST;
-    public Menu menu_2;
+    public Menu MenuOpciones;
     /** Set while a department is being opened, so a second tap does nothing. */
     public boolean CerrandoPantalla = false;
     public RecyclerView RecyclerDeptos;
@@ -93,7 +93,7 @@ public class PagePinBase implements OthelloDialogPinInterface.OnOthelloDialogPin
     }
 
     public boolean SetOptionsMenu(Menu menu, int IdInicial) {
-        menu_2 = menu;
+        MenuOpciones = menu;
         if (menu == null)
             return false;
         menu.clear();

@@ -100,7 +100,7 @@ public class PageMain extends AppCompatActivity  implements OthelloPinBaseInterf
             // for it.
             Entorno.ClearConfiguraciones();
             PageBase.MontarPaginaInicial();
-            PageBase.SetOptionsMenu(PageBase.menu_2,Menu.FIRST);
+            PageBase.SetOptionsMenu(PageBase.MenuOpciones,Menu.FIRST);
             return true;
         }
         return super.onOptionsItemSelected(item);
