@@ -478,11 +478,11 @@ public class EntornoApp implements AsyncTaskCompleteListener<Object> {
         return Devuelve.equals("1");
     }
 
-    public void set_ActivoNotificaciones(boolean Activo_GCM) {
+    public void set_ActivoNotificaciones(boolean Activo_FCM) {
         try {
             SharedPreferences settings = Contexto.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("Activo_FCM", Activo_GCM ? "1" : "0");
+            editor.putString("Activo_FCM", Activo_FCM ? "1" : "0");
             editor.commit();
         } catch (Exception e) {
         }
