@@ -46,7 +46,7 @@ public class PageConfig extends AppCompatActivity {
             this.finish();
             return true;
         }else if (id == Menu.FIRST) {
-            Entorno.ReniciarCambioVersion();
+            Entorno.ReiniciarCambioVersion();
             return true;
         }
         return super.onOptionsItemSelected(item);

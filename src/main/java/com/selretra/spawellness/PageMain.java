@@ -108,23 +108,23 @@ public class PageMain extends AppCompatActivity  implements OthelloPinBaseInterf
 
     //EVENTOS PageBase
     @Override
-    public ClasesGenerales.CPreloginAndroid onPreLoginApp(String CodHotel, String IdDisp) throws Exception {
-        return Entorno.ServicioTablet().PreLogin(CodHotel,IdDisp);
+    public ClasesGenerales.CPreloginAndroid onPreLoginApp(String Usuario, String RandomBytesBase64) throws Exception {
+        return Entorno.ServicioTablet().PreLogin(Usuario,RandomBytesBase64);
     }
 
     @Override
-    public ClasesGenerales.CResultadoOthelloLogin onOthelloLoginPCIApp(String CodHotel, String CodigoUsuario, String Codpci, String PIN, long archivo) {
-        return Entorno.ServicioTablet().LoginAppPCI(CodHotel,CodigoUsuario,Codpci,PIN,archivo);
+    public ClasesGenerales.CResultadoOthelloLogin onOthelloLoginPCIApp(String Usuario, String PassBase64, String Puesto, String PublicKeySesionBase64, long PreToken) {
+        return Entorno.ServicioTablet().LoginAppPCI(Usuario,PassBase64,Puesto,PublicKeySesionBase64,PreToken);
     }
 
     @Override
-    public ClasesGenerales.CResultadoOthello onOthelloLoginApp(Integer CodigoUsuario, String clearPass) {
-        return Entorno.ServicioTablet().LoginApp(CodigoUsuario,clearPass);
+    public ClasesGenerales.CResultadoOthello onOthelloLoginApp(Integer PIN, String Puesto) {
+        return Entorno.ServicioTablet().LoginApp(PIN,Puesto);
     }
 
     @Override
-    public ClasesGenerales.CCnfUsuario onDevolverDatosUsuario(ClasesGenerales.CUserHeader UserHeader, int archivo) {
-        return Entorno.ServicioTablet().DevolverDatosUsuario(UserHeader,archivo);
+    public ClasesGenerales.CCnfUsuario onDevolverDatosUsuario(ClasesGenerales.CUserHeader UserHeader, int IdUsuario) {
+        return Entorno.ServicioTablet().DevolverDatosUsuario(UserHeader,IdUsuario);
     }
 
     @Override

@@ -220,15 +220,14 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
 
     }
 
-    private void InicializaciarPushGCM(EntornoTablet entorno) {
+    private void InicializarPushFCM(EntornoTablet entorno) {
         FCMNotificaciones Control = new FCMNotificaciones(entorno);
         Control.GestionarTokenFCM(true,"");
-        Control = null;
     }
 
 
     private void MontarPaginaSpa() {
-        InicializaciarPushGCM(Entorno);
+        InicializarPushFCM(Entorno);
 
         GetComponentesPagina();
         setSupportActionBar(toolbar);
@@ -289,7 +288,7 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
 
         CbSalas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // The spinner reports position 0 once after its adapter is set.
                     // SalaSeleccionada starts as "", so that first callback always reloads the
@@ -440,10 +439,9 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
                 TratamientosList = Entorno.ServicioTablet().GetTratamientosSpa(Entorno.UserHeader,selectedSala != null ? selectedSala.id_sala : -1,margenValue, id_nfc );
                 final List<ItemTratamiento> listaCargada = new ArrayList<>();
                 if (TratamientosList != null){
-                    for (ClasesGenerales.Spa_FichaTratamientosDevice lep: TratamientosList)
-                        listaCargada.add(CrearItemTratamiento(lep, selectedSala != null ? selectedSala.id_sala : -1));
+                    for (ClasesGenerales.Spa_FichaTratamientosDevice ficha: TratamientosList)
+                        listaCargada.add(CrearItemTratamiento(ficha, selectedSala != null ? selectedSala.id_sala : -1));
                 }
-                final int finalposicion = IDPositionScroll;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if(Recycler_ListTratamientos!=null) {
@@ -458,10 +456,10 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
 
                             initSwipe(Recycler_ListTratamientos);
 
-                            // With finalposicion 5 and at least 6 rows, this scrolls to index 4,
+                            // With IDPositionScroll 5 and at least 6 rows, this scrolls to index 4,
                             // one row above the swiped one.
-                            if (adaptadorTrata.getItemCount() > 0 && adaptadorTrata.getItemCount() > finalposicion)
-                                Recycler_ListTratamientos.scrollToPosition(finalposicion - 1);
+                            if (adaptadorTrata.getItemCount() > 0 && adaptadorTrata.getItemCount() > IDPositionScroll)
+                                Recycler_ListTratamientos.scrollToPosition(IDPositionScroll - 1);
 
                             // The client name comes from the first row. An empty result shows a
                             // not-found message.
@@ -652,7 +650,7 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
 
     private Paint paint = new Paint();
     private ItemTouchHelper itemTouchHelper;
-    private void initSwipe(RecyclerView listRecommendations) {
+    private void initSwipe(RecyclerView recyclerTratamientos) {
         // The helper is configured for swiping only, with no drag directions, and onMove always
         // refuses.
         ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
@@ -724,7 +722,7 @@ public class PageSpa extends AppCompatActivity implements ItemNavegadorInterface
         if (itemTouchHelper != null) // el de la carga anterior deja la lista, una sola vez por deslizamiento
             itemTouchHelper.attachToRecyclerView(null);
         itemTouchHelper = new ItemTouchHelper(simpleCallback);
-        itemTouchHelper.attachToRecyclerView(listRecommendations);
+        itemTouchHelper.attachToRecyclerView(recyclerTratamientos);
     }
 
     private void GestionarClickSobreOpcion(ItemTratamiento objeto, boolean TratamientoRealizado, int PosicionScroll){

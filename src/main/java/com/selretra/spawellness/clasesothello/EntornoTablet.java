@@ -48,7 +48,7 @@ public class EntornoTablet extends EntornoApp {
     }
 
 
-    public void ReniciarCambioVersion(){
+    public void ReiniciarCambioVersion(){
         if (ControlCambioVersiontableta!=null) ControlCambioVersiontableta.ReiniciarCambioVersion();
     }
 

@@ -12,8 +12,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public void onNewToken( String token) {
         // Entorno is null when no PageMain environment exists, and it is passed on as is.
         EntornoTablet Entorno=PageMain.Entorno;
-        FCMNotificaciones Notification =new FCMNotificaciones(Entorno);
-        Notification.GestionarTokenFCM(true,token);
+        FCMNotificaciones Notificaciones =new FCMNotificaciones(Entorno);
+        Notificaciones.GestionarTokenFCM(true,token);
     }
 
     @Override

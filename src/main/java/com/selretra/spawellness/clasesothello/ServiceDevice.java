@@ -50,7 +50,7 @@ public class ServiceDevice extends ServiceDeviceApp {
                 params.put("ID_Depto", id_depto);
 
                 // asignamos la resupuesta
-                String responseXml = (String) execute("GetDepartamentoUsuarioDevice", GetRequestXml("GetDepartamentoUsuarioDevice", params)).get();
+                String responseXml = execute("GetDepartamentoUsuarioDevice", GetRequestXml("GetDepartamentoUsuarioDevice", params)).get();
                 response = (CnfDeptoHotel) GetResponseHttp("GetDepartamentoUsuarioDevice", response, responseXml);
 
                 // devolvemos el resultado
@@ -89,7 +89,7 @@ public class ServiceDevice extends ServiceDeviceApp {
                 params.put("Usuario", usuario);
 
                 // asignamos la resupuesta
-                String responseXml = (String) execute("GetDepartamentosSPAUsuarioDevice", GetRequestXml("GetDepartamentosSPAUsuarioDevice", params)).get();
+                String responseXml = execute("GetDepartamentosSPAUsuarioDevice", GetRequestXml("GetDepartamentosSPAUsuarioDevice", params)).get();
                 if (responseXml != null) {
                     // The empty ArrayList and the element class tell the parser to build a list of
                     // CnfDeptoHotel, and the unchecked cast depends on that.
@@ -132,7 +132,7 @@ public class ServiceDevice extends ServiceDeviceApp {
                 params.put("Usuario", usuario);
 
                 // asignamos la resupuesta
-                String responseXml = (String) execute("GetSpaSalasUsuarioDevice", GetRequestXml("GetSpaSalasUsuarioDevice", params)).get();
+                String responseXml = execute("GetSpaSalasUsuarioDevice", GetRequestXml("GetSpaSalasUsuarioDevice", params)).get();
                 if (responseXml != null) {
                     response = (List<ClasesGenerales.Spa_SalasDevice>) GetResponseHttp("GetSpaSalasUsuarioDevice", new ArrayList<ClasesGenerales.Spa_SalasDevice>(), ClasesGenerales.Spa_SalasDevice.class, responseXml);
                 }
@@ -177,7 +177,7 @@ public class ServiceDevice extends ServiceDeviceApp {
                 params.put("id_nfc", SoloAlfanumericos(id_nfc));
 
                 // asignamos la resupuesta
-                String responseXml = (String) execute("GetTratamientosSpaNowUsuarioDevice", GetRequestXml("GetTratamientosSpaNowUsuarioDevice", params)).get();
+                String responseXml = execute("GetTratamientosSpaNowUsuarioDevice", GetRequestXml("GetTratamientosSpaNowUsuarioDevice", params)).get();
                 if (responseXml != null) {
                     response = (List<ClasesGenerales.Spa_FichaTratamientosDevice>) GetResponseHttp("GetTratamientosSpaNowUsuarioDevice", new ArrayList<ClasesGenerales.Spa_FichaTratamientosDevice>(), ClasesGenerales.Spa_FichaTratamientosDevice.class, responseXml);
                 }
@@ -219,8 +219,7 @@ public class ServiceDevice extends ServiceDeviceApp {
 
                 String params = GetRequestXml("SetTratamientoRealizadoUsuarioDevice", paramsMap);
                 if (params != null){
-                    String responseXml = null;
-                    responseXml = (String) execute("SetTratamientoRealizadoUsuarioDevice", params).get();
+                    String responseXml = execute("SetTratamientoRealizadoUsuarioDevice", params).get();
                     response = (Integer) GetResponseHttp("SetTratamientoRealizadoUsuarioDevice", response, responseXml);
                 }
                 // resultado
@@ -265,7 +264,7 @@ public class ServiceDevice extends ServiceDeviceApp {
 
                 String requestXml = GetRequestXml("AsociarTarjetAClienteUsuarioDevice", params);
                 if (requestXml != null) {
-                    String responseXml = (String) execute("AsociarTarjetAClienteUsuarioDevice", requestXml).get();
+                    String responseXml = execute("AsociarTarjetAClienteUsuarioDevice", requestXml).get();
                     response = (Integer) GetResponseHttp("AsociarTarjetAClienteUsuarioDevice", response, responseXml);
                 }
 
